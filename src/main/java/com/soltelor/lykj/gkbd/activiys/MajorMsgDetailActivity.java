@@ -248,7 +248,6 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
         //设置是否允许使用H5缓存
-        settings.setAppCacheEnabled(true);
         //设置支持缩放
         settings.setBuiltInZoomControls(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -153,7 +153,6 @@ public class ProfessionMsgDetailActivity extends BaseActivity implements View.On
             settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setAllowFileAccessFromFileURLs(false);
         }
-        settings.setAppCacheEnabled(true);
         // 是否支持缩放
         settings.setBuiltInZoomControls(true);
         // 排版适应屏幕

@@ -1,0 +1,232 @@
+package com.soltelor.lykj.gkbd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import gkbdserver.BackendServer;
+
+/**
+ * The README's start command: runs the backend replacement and the app under Robolectric, from the
+ * launcher as Android starts it, follows each screen the app opens, prints each screen's class and
+ * visible texts, takes commands from standard input, and writes a PNG of the last screen.
+ * Commands: show | click ID | text ID VALUE | item LIST_ID INDEX | tab TAB_ID INDEX | back | wait SECONDS | quit
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStarter {
+
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private int toasts;
+    private Dialog shownDialog;
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = new BackendServer().start(Integer.getInteger("gkbd.port", 0));
+        System.setProperty("gkbd.server", server.baseUrl());
+        Result result = JUnitCore.runClasses(AppStarter.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(launch);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            if (w[0].equals("quit")) {
+                break;
+            }
+            try {
+                command(w);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            after();
+        }
+        screenshot(System.getProperty("gkbd.png", "target/last-screen.png"));
+    }
+
+    private void command(String[] w) {
+        Activity top = top();
+        switch (w[0]) {
+            case "show":
+                print();
+                break;
+            case "click":
+                view(w[1]).performClick();
+                break;
+            case "text":
+                ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "item": {
+                RecyclerView list = (RecyclerView) view(w[1]);
+                AppTestSupport.rows(list).get(Integer.parseInt(w[2])).performClick();
+                break;
+            }
+            case "tab": {
+                TabLayout tabs = (TabLayout) view(w[1]);
+                tabs.getTabAt(Integer.parseInt(w[2])).select();
+                break;
+            }
+            case "back":
+                if (shownDialog != null && shownDialog.isShowing()) {
+                    shownDialog.onBackPressed();
+                } else {
+                    top.onBackPressed();
+                }
+                break;
+            case "wait":
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(w[1]) * 1000)));
+                break;
+            default:
+                System.out.println("! unknown command " + w[0]);
+        }
+    }
+
+    /** The view with that id name, in the dialog that is showing or else in the top screen. */
+    private View view(String name) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View v = null;
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            v = d.getWindow().getDecorView().findViewById(id);
+        }
+        if (v == null) {
+            v = top().findViewById(id);
+        }
+        if (id == 0 || v == null) {
+            throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private Activity top() {
+        return screens.peek().get();
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        screens.push(Robolectric.buildActivity(cls, intent).setup());
+        after();
+        print();
+    }
+
+    /** Lets requests and timers run, then follows the screens that were opened or closed. */
+    private void after() throws RuntimeException {
+        AppTestSupport.settle();
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next = null;
+            for (ActivityController<? extends Activity> c : screens) {
+                next = shadowOf(c.get()).getNextStartedActivity();
+                if (next != null) {
+                    break;
+                }
+            }
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null) {
+                if (next.getComponent() == null) {
+                    System.out.println("= outside the app: " + next);
+                } else {
+                    try {
+                        open(next);
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                changed = true;
+                continue;
+            }
+            boolean popped = false;
+            for (ActivityController<? extends Activity> c : screens.toArray(new ActivityController[0])) {
+                if (c.get().isFinishing()) {
+                    screens.remove(c);
+                    c.pause().stop().destroy();
+                    popped = true;
+                }
+            }
+            if (popped) {
+                if (screens.isEmpty()) {
+                    System.out.println("= the app has closed");
+                    System.exit(0);
+                }
+                screens.peek().resume();
+                AppTestSupport.settle();
+                print();
+                changed = true;
+            }
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d != shownDialog) {
+            shownDialog = d;
+            System.out.println("= dialog: " + AppTestSupport.texts(d.getWindow().getDecorView()));
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("= toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void print() {
+        Activity top = top();
+        System.out.println("= screen: " + top.getClass().getName());
+        System.out.println("  " + AppTestSupport.texts(top.getWindow().getDecorView()));
+    }
+
+    private void screenshot(String path) throws IOException {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("= picture of the last screen: " + path);
+    }
+}
