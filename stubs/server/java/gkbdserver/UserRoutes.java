@@ -25,7 +25,7 @@ final class UserRoutes {
                 throw new BackendServer.Refusal(1, "手机号格式不正确");
             }
             s.sendSms(phone);
-            return "验证码已发送";
+            return null;
         });
         s.route("/front/user/login", req -> {
             String phone = req.param("phone");
@@ -80,7 +80,7 @@ final class UserRoutes {
             for (String key : new String[]{"shenfen", "kelei", "xuanke", "fenshu", "paiming"}) {
                 user.addProperty(key, req.param(key));
             }
-            return "保存成功";
+            return null;
         });
         s.route("/front/user/updatePhone", req -> {
             JsonObject user = req.user();
@@ -96,13 +96,13 @@ final class UserRoutes {
             user.addProperty("phone", phone);
             s.usersByPhone.put(phone, user);
             s.phoneByToken.replaceAll((token, p) -> p.equals(old) ? phone : p);
-            return "修改成功";
+            return null;
         });
         s.route("/front/user/zhuxiao", req -> {
             String phone = req.user().get("phone").getAsString();
             s.usersByPhone.remove(phone);
             s.phoneByToken.values().removeIf(phone::equals);
-            return "注销成功";
+            return null;
         });
         s.route("/front/user/getPayList", req -> {
             req.user();
@@ -133,9 +133,9 @@ final class UserRoutes {
         });
     }
 
-    private static String set(JsonObject user, String key, String value) {
+    private static Object set(JsonObject user, String key, String value) {
         user.addProperty(key, value);
-        return "保存成功";
+        return null;
     }
 
     /** The user's fields as the app reads them, without the password. */
