@@ -1,7 +1,6 @@
 package com.soltelor.lykj.gkbd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.os.Looper;
 import com.soltelor.lykj.gkbd.activiys.AppStartActivity;
 import com.soltelor.lykj.gkbd.activiys.LoginOneActivity;
 import com.soltelor.lykj.gkbd.base.BaseApplication;
+import com.soltelor.lykj.gkbd.dialogs.UserXieYiDialog;
 import com.soltelor.lykj.gkbd.utils.ShareUtils;
 
 import androidx.fragment.app.Fragment;
@@ -52,7 +52,6 @@ public class StartTest extends AppTestSupport {
             tabs.add(f.getClass().getSimpleName());
         }
         assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("HomeFragment", "NewsFragment", "LiYearFragment", "MineFragment")));
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UserXieYiDialog && d.isShowing()));
     }
 }
