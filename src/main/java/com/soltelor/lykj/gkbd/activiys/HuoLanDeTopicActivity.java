@@ -104,11 +104,12 @@ public class HuoLanDeTopicActivity extends BaseActivity implements View.OnClickL
                 showQuesion();
                 break;
             case R.id.mbti_anwser1_tv:
-                // Marks the question as answered and records which button was chosen, so isSelect
-                // can highlight it when the question is revisited.
+                // Marks the question as answered, stores bingo as the answer and flags this button
+                // (clearing the other), so isSelect can highlight it when the question is revisited.
                 topics.get(currentPostion).setSelect(true);
                 topics.get(currentPostion).setDaan(topics.get(currentPostion).bingo);
                 topics.get(currentPostion).setSelect1(true);
+                topics.get(currentPostion).setSelect2(false);
                 //完成了
                 if(++currentPostion==topics.size()){
                     currentPostion=27;
@@ -122,9 +123,11 @@ public class HuoLanDeTopicActivity extends BaseActivity implements View.OnClickL
                 showQuesion();
                 break;
             case R.id.mbti_anwser2_tv:
+                // The other answer stores the value that is not bingo.
                 topics.get(currentPostion).setSelect(true);
-                topics.get(currentPostion).setDaan(topics.get(currentPostion).bingo);
+                topics.get(currentPostion).setDaan("1".equals(topics.get(currentPostion).bingo)?"0":"1");
                 topics.get(currentPostion).setSelect2(true);
+                topics.get(currentPostion).setSelect1(false);
                 //完成了
                 if(++currentPostion==topics.size()){
                     currentPostion=27;
@@ -218,7 +221,7 @@ public class HuoLanDeTopicActivity extends BaseActivity implements View.OnClickL
                 if("1".equals(topic.getDaan()))
                     a++;
             }else if("C".equals(topic.type)){
-                if("c".equals(topic.getDaan()))
+                if("1".equals(topic.getDaan()))
                     c++;
             }else if("I".equals(topic.type)){
                 if("1".equals(topic.getDaan()))

@@ -19,7 +19,8 @@ public class ZhuangYeDingWeiActivity extends BaseActivity implements View.OnClic
     private RelativeLayout mbti_rel;
 
     /**
-     * An empty value means no stored result, so the matching entry opens the test rather than the
+     * The stored results that MineFragment passes as "mbti" and "hld" (null when it has none). An
+     * empty value means no stored result, so the matching entry opens the test rather than the
      * result screen.
      */
     private String mbti = "";
@@ -32,6 +33,8 @@ public class ZhuangYeDingWeiActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initViews() {
+        mbti = getIntent().getStringExtra("mbti");
+        hld = getIntent().getStringExtra("hld");
         reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
         titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
         titleTv.setText("专业定位");
