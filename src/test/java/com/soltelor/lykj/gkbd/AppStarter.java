@@ -35,6 +35,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
 import gkbdserver.BackendServer;
 
@@ -50,6 +52,7 @@ import gkbdserver.BackendServer;
 public class AppStarter {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final Set<ActivityController<? extends Activity>> covered = new HashSet<>();
     private int toasts;
     private Dialog shownDialog;
 
@@ -150,6 +153,9 @@ public class AppStarter {
     private void open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!screens.isEmpty() && !top().isFinishing()) {
+            covered.add(screens.peek().pause().stop());
+        }
         screens.push(Robolectric.buildActivity(cls, intent).setup());
         after();
         print();
@@ -185,10 +191,11 @@ public class AppStarter {
                 continue;
             }
             boolean popped = false;
+            Activity before = top();
             for (ActivityController<? extends Activity> c : screens.toArray(new ActivityController[0])) {
                 if (c.get().isFinishing()) {
                     screens.remove(c);
-                    c.pause().stop().destroy();
+                    (covered.remove(c) ? c : c.pause().stop()).destroy();
                     popped = true;
                 }
             }
@@ -197,9 +204,12 @@ public class AppStarter {
                     System.out.println("= the app has closed");
                     System.exit(0);
                 }
-                screens.peek().resume();
-                AppTestSupport.settle();
-                print();
+                if (top() != before) {
+                    covered.remove(screens.peek());
+                    screens.peek().restart().resume();
+                    AppTestSupport.settle();
+                    print();
+                }
                 changed = true;
             }
         }
