@@ -115,7 +115,7 @@ public class LoginActiviy extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initDatas() {
-
+        getUserCount();
     }
 
     /**

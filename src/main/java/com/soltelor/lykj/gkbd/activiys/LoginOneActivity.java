@@ -56,7 +56,7 @@ public class LoginOneActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initDatas() {
-
+        getUserCount();
     }
 
     @Override
