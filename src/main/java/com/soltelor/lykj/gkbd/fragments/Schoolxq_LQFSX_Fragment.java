@@ -130,8 +130,9 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
         selectPostion = ConfigDatas.getNowPostionValue(TimeUtils.getTodayYear());
         yxfsx_year_tv = getView().findViewById(R.id.yxfsx_year_tv);
         yxfsx_shen_tv = getView().findViewById(R.id.yxfsx_shen_tv);
-        // The label shows the saved province, while yxfsxShen keeps its own initial value until a
-        // province is picked.
+        // The label shows the saved province, and the request sends the same one until a province
+        // is picked.
+        yxfsxShen = shareUtils.getProvince();
         yxfsx_shen_tv.setText(shareUtils.getProvince());
         yxfsx_km_tv = getView().findViewById(R.id.yxfsx_km_tv);
         zgf_tv = getView().findViewById(R.id.zgf_tv);
@@ -140,6 +141,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
         zjwc_tv = getView().findViewById(R.id.zjwc_tv);
         zyfs_year_tv = getView().findViewById(R.id.zyfs_year_tv);
         zyfs_sheng_tv = getView().findViewById(R.id.zyfs_sheng_tv);
+        zyfsSheng = shareUtils.getProvince();
         zyfs_sheng_tv.setText(shareUtils.getProvince());
         zyfs_kl_tv = getView().findViewById(R.id.zyfs_kl_tv);
         zyfs_pici_tv = getView().findViewById(R.id.zyfs_pici_tv);

@@ -46,7 +46,7 @@ public class Schoolxq_ZSJH_Fragment extends BaseFragment implements View.OnClick
      */
     private String year = "2021";//年份
 
-    private String sheng = "北京";//省份
+    private String sheng = "";//省份
 
     private String kelei="";//科类
 
@@ -113,7 +113,7 @@ public class Schoolxq_ZSJH_Fragment extends BaseFragment implements View.OnClick
         zsb_year_tv = (TextView) getView().findViewById(R.id.zsb_year_tv);
 
         zsb_sheng_tv = (TextView) getView().findViewById(R.id.zsb_sheng_tv);
-        // Replaces the "北京" default with the saved province before any request is made.
+        // The saved province, as the label shows; a request made before this falls back to it too.
         sheng=shareUtils.getProvince();
         zsb_sheng_tv.setText(shareUtils.getProvince());
 
@@ -336,9 +336,9 @@ public class Schoolxq_ZSJH_Fragment extends BaseFragment implements View.OnClick
                                     zsjhAdapter.setAdapterDatas(entity.data);
                                 } else {
                                     zsjh_null_tv.setVisibility(View.VISIBLE);
-                                    // On an empty result the adapter's list is not replaced, only
-                                    // refreshed, while the empty hint is shown.
-                                    zsjhAdapter.notifyDataSetChanged();
+                                    // On an empty result the previous rows are cleared, and only
+                                    // the empty hint is shown.
+                                    zsjhAdapter.reshAdaperData();
                                 }
                             } else {
                                 ToastUtils.popUpToast("数据格式错误!");
