@@ -19,7 +19,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.soltelor.lykj.gkbd.activiys.OpenMajorsMoreActivity;
 import com.soltelor.lykj.gkbd.activiys.SchoolDetailActivity;
 import com.soltelor.lykj.gkbd.activiys.SchoolImageActivity;
-import com.soltelor.lykj.gkbd.activiys.SchoolJieShaoActivity;
 import com.soltelor.lykj.gkbd.activiys.ZsjhMoreActivity;
 import com.soltelor.lykj.gkbd.fragments.Schoolxq_LQFSX_Fragment;
 import com.soltelor.lykj.gkbd.fragments.Schoolxq_YXJS_Fragment;
@@ -186,6 +185,7 @@ public class SchoolDetailTest extends AppTestSupport {
 
         tab.findViewById(R.id.zsjh_more_tv).performClick();
         Activity more = follow(a);
+        assertEquals(ZsjhMoreActivity.class, more.getClass());
         assertEquals(Arrays.asList("2020", "河南", "综合"), Arrays.asList(text(more, R.id.zsjhmore_year_tv),
                 text(more, R.id.zsjhmore_sheng_tv), text(more, R.id.zsjhmore_kelei_tv)));
         RecyclerView all = more.findViewById(R.id.commonlist_recy);

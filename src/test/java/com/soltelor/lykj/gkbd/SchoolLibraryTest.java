@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,7 +112,7 @@ public class SchoolLibraryTest extends AppTestSupport {
     }
 
     private static void setText(Activity a, String value) {
-        ((android.widget.EditText) a.findViewById(R.id.schoolnamesearch_edt)).setText(value);
+        ((EditText) a.findViewById(R.id.schoolnamesearch_edt)).setText(value);
         settle();
     }
 
