@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,7 @@ import gkbdserver.BackendServer;
  * The README's start command: runs the backend replacement and the app under Robolectric, from the
  * launcher as Android starts it, follows each screen the app opens, prints each screen's class and
  * visible texts, takes commands from standard input, and writes a PNG of the last screen.
- * Commands: show | click ID | text ID VALUE | item LIST_ID INDEX | tab TAB_ID INDEX | back | wait SECONDS | quit
+ * Commands: show | click ID | text ID VALUE | item LIST_ID INDEX [ID in the row] | tab TAB_ID INDEX | back | wait SECONDS | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,8 +102,18 @@ public class AppStarter {
                 ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "item": {
-                RecyclerView list = (RecyclerView) view(w[1]);
-                AppTestSupport.rows(list).get(Integer.parseInt(w[2])).performClick();
+                String[] at = w[2].split("\\s+");
+                View list = view(w[1]);
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).performItemClick(null, Integer.parseInt(at[0]), 0);
+                    break;
+                }
+                View row = AppTestSupport.rows((RecyclerView) list).get(Integer.parseInt(at[0]));
+                if (at.length > 1) {
+                    row = row.findViewById(RuntimeEnvironment.getApplication().getResources()
+                            .getIdentifier(at[1], "id", RuntimeEnvironment.getApplication().getPackageName()));
+                }
+                row.performClick();
                 break;
             }
             case "tab": {

@@ -124,10 +124,7 @@ public class ProvincialKXActivity extends BaseActivity implements View.OnClickLi
                         PicixianListEntity entity=JsonUtils.getObject(json, PicixianListEntity.class);
                         if (entity!=null&&entity.code==0){
 
-                            if (entity.data!=null&&entity.data.size()>0){
-
-                                kxAdapter.setAdapterDatas(entity.data);
-                            }
+                            kxAdapter.setAdapterDatas(entity.data);
                         }else {
                             ToastUtils.popUpToast("数据格式错误!");
                         }

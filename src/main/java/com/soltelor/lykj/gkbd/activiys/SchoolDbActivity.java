@@ -272,9 +272,10 @@ public class SchoolDbActivity extends BaseActivity implements View.OnClickListen
     };
 
     /**
-     * Builds one page of rows with the already selected schools first, then each fetched row whose
-     * id matches no selected school. The passed list is changed in place, and nothing in
-     * schoolLists is cleared here; page 1 callers clear it first.
+     * Adds one page of rows: on page 1 the already selected schools first, then each fetched row
+     * whose id matches no selected school. Later pages add only those fetched rows, since the
+     * selected schools are already in the list. The passed list is changed in place, and nothing
+     * in schoolLists is cleared here; page 1 callers clear it first.
      */
     public void removeIsHave(List<SchoolListEntity.SchoolListData> datas) {
         for (int i = 0; i < selectSchools.size(); i++) {
@@ -284,7 +285,9 @@ public class SchoolDbActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        schoolLists.addAll(selectSchools);
+        if (pageNum == 1) {
+            schoolLists.addAll(selectSchools);
+        }
         schoolLists.addAll(datas);
     }
 
