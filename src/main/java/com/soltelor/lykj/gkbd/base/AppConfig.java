@@ -43,6 +43,7 @@ public class AppConfig {
 
         // The order of these adds sets the order of the returned list.
         List.add(bean_zc);
+        List.add(bean_dt);
         List.add(bean_zy);
         List.add(bean_yx);
         List.add(bean_kt);

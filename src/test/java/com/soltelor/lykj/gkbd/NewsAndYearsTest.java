@@ -1,0 +1,147 @@
+package com.soltelor.lykj.gkbd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.soltelor.lykj.gkbd.activiys.NewsDetailActivity;
+import com.soltelor.lykj.gkbd.fragments.ArticleChildFragment;
+import com.soltelor.lykj.gkbd.fragments.LiYearFragment;
+import com.soltelor.lykj.gkbd.fragments.NewsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The news tab (a paged list per news type, the detail page) and the past-years table. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsAndYearsTest extends AppTestSupport {
+
+    private static MainActivity newsTab() {
+        MainActivity main = MainTabsTest.main();
+        click(main, R.id.main_zixun_ll);
+        return main;
+    }
+
+    /** The list page of that news type. */
+    private static View page(MainActivity main, String type) {
+        for (Fragment f : MainTabsTest.tab(main, NewsFragment.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof ArticleChildFragment && type.equals(f.getArguments().getString("value"))) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page of type " + type);
+    }
+
+    private static List<String> titles(View page) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(page.findViewById(R.id.commonlist_recy))) {
+            out.add(text(row, R.id.artcle_title));
+        }
+        return out;
+    }
+
+    /** Drags the list by dy (up when negative) and releases; returns the texts shown while dragged. */
+    private static List<String> drag(View page, int dy) {
+        RecyclerView list = page.findViewById(R.id.commonlist_recy);
+        list.scrollToPosition(dy < 0 ? list.getAdapter().getItemCount() - 1 : 0);
+        settle();
+        View layout = page.findViewById(R.id.common_smartrefresh);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 4, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        List<String> shown = texts(layout);
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+        settle();
+        return shown;
+    }
+
+    @Test
+    public void oneTabPerNewsTypeEachAPagedList() {
+        MainActivity main = newsTab();
+        TabLayout tabs = main.findViewById(R.id.news_tablayout);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            names.add(tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals(Arrays.asList("高考政策", "高考动态", "专业资讯", "院校资讯", "高考课堂"), names);
+
+        // 高考政策 has 14 items: 10, then 4 more and no more; a pull down starts again at page 1.
+        View policies = page(main, "1");
+        assertEquals(10, titles(policies).size());
+        assertEquals("教育部提醒：志愿填报谨防六类骗局", titles(policies).get(0));
+        drag(policies, -240);
+        List<String> all = titles(policies);
+        assertEquals(14, all.size());
+        assertEquals("新高考“3+1+2”模式志愿填报要点解读", all.get(13));
+        assertTrue(drag(policies, -240).contains("没有更多数据了"));
+        assertEquals(14, titles(policies).size());
+        drag(policies, 240);
+        assertEquals(10, titles(policies).size());
+        assertFalse(drag(policies, -240).contains("没有更多数据了"));
+        assertEquals(14, titles(policies).size());
+
+        tabs.getTabAt(1).select();
+        settle();
+        View news = page(main, "2");
+        assertEquals(Arrays.asList("本科提前批录取工作启动", "各地2025年高考成绩和批次线陆续公布"), titles(news));
+        assertEquals(View.GONE, news.findViewById(R.id.ll_null_data).getVisibility());
+    }
+
+    @Test
+    public void rowOpensTheNewsDetail() {
+        MainActivity main = newsTab();
+        rows(page(main, "1").findViewById(R.id.commonlist_recy)).get(0).performClick();
+        Activity detail = follow(main);
+        assertEquals(NewsDetailActivity.class, detail.getClass());
+        assertEquals("教育部提醒：志愿填报谨防六类骗局", text(detail, R.id.titlebar_title_tv));
+        assertEquals("教育部提醒：志愿填报谨防六类骗局", text(detail, R.id.alertTitle_tv));
+        String html = shadowOf((WebView) detail.findViewById(R.id.news_web)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h3>志愿填报谨防六类骗局</h3><p>教育部提醒，高校招生录取严格按照"));
+    }
+
+    @Test
+    public void pastYearsTableWithItsHeaderScrollingAlong() {
+        MainActivity main = MainTabsTest.main();
+        click(main, R.id.main_linian_ll);
+        assertEquals("历年报考人数", text(MainTabsTest.tab(main, LiYearFragment.class).getView(), R.id.titlebar_title_tv));
+        RecyclerView header = main.findViewById(R.id.nianfentitle_recy);
+        RecyclerView columns = main.findViewById(R.id.nianfen_recy);
+        // A drag on the columns moves the year header by as much.
+        long t = SystemClock.uptimeMillis();
+        columns.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 20, 0));
+        columns.scrollBy(90, 0);
+        settle();
+        assertTrue(columns.computeHorizontalScrollOffset() > 0);
+        assertEquals(columns.computeHorizontalScrollOffset(), header.computeHorizontalScrollOffset());
+
+        List<View> provinces = rows(main.findViewById(R.id.lnshen_recy));
+        assertEquals("北京", text(provinces.get(0), R.id.lnian_item_tv));
+        assertEquals("合计", text(provinces.get(provinces.size() - 1), R.id.lnian_item_tv));
+
+        List<String> years = new ArrayList<>();
+        for (View y : rows(header)) {
+            years.add(text(y, R.id.lnian_item_tv));
+        }
+        assertEquals(Arrays.asList("2025年", "2024年", "2023年", "2022年", "2021年", "2020年"), years);
+        List<View> first = rows(rows(columns).get(0).findViewById(R.id.lininachild_recy));
+        assertEquals(provinces.size(), first.size());
+        assertEquals("6.6万", text(first.get(0), R.id.lnian_item_tv));
+    }
+}
