@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import gkbdserver.BackendServer;
 
@@ -114,7 +116,9 @@ public class AppStarter {
                 if (shownDialog != null && shownDialog.isShowing()) {
                     shownDialog.onBackPressed();
                 } else {
-                    top.onBackPressed();
+                    // As the key arrives on a device, so that screens that watch it (dispatchKeyEvent) see it.
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":
@@ -130,9 +134,13 @@ public class AppStarter {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
         View v = null;
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
-            v = d.getWindow().getDecorView().findViewById(id);
+        // The dialogs that are showing, newest first: one may show over another.
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && v == null; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && d.getWindow() != null) {
+                v = d.getWindow().getDecorView().findViewById(id);
+            }
         }
         if (v == null) {
             v = top().findViewById(id);

@@ -1,6 +1,8 @@
 package com.soltelor.lykj.gkbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,13 +179,13 @@ public class HomeTabTest extends AppTestSupport {
         // No subjects yet: the recommendation button only asks for them.
         click(main, R.id.home_STARYC_btn);
         assertEquals("请选择科目", lastToast());
-        assertEquals(null, started(main));
+        assertNull(started(main));
 
         click(main, R.id.home_sjsm_tv);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LuQuSuanFaSmDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         click(main, R.id.home_morezx_tv);
-        assertTrue(!MainTabsTest.tab(main, NewsFragment.class).isHidden());
+        assertFalse(MainTabsTest.tab(main, NewsFragment.class).isHidden());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.soltelor.lykj.gkbd.activiys.GaoKaoTbDetailActivity;
@@ -90,9 +91,7 @@ public class MineTabTest extends AppTestSupport {
         MainActivity main = mineTab();
         click(main, R.id.kflx_ll);
         assertEquals("请同意电话权限", lastToast());
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the permission request, if recorded as a start
-        }
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(main, R.id.kflx_ll);
