@@ -12,7 +12,6 @@ import com.soltelor.lykj.gkbd.activiys.AppStartActivity;
 import com.soltelor.lykj.gkbd.activiys.LoginOneActivity;
 import com.soltelor.lykj.gkbd.base.BaseApplication;
 import com.soltelor.lykj.gkbd.dialogs.UserXieYiDialog;
-import com.soltelor.lykj.gkbd.utils.ShareUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,8 +42,8 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
-    public void loggedInStartOpensMainWithItsTabsAndTheAgreement() {
-        new ShareUtils(RuntimeEnvironment.getApplication()).setIsFirstRunning(true);
+    public void loggedInStartOpensMainWithItsTabsAndTheAgreement() throws IOException {
+        loginAs("13800000100");
         Activity splash = start(AppStartActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MainActivity main = (MainActivity) follow(splash);
