@@ -35,8 +35,6 @@ final class TuijianRoutes {
     /** The school types of the type filter; "其他" means none of them. */
     private static final List<String> TYPES = Arrays.asList("综合", "理工", "师范", "医药", "财经", "农林", "政法",
             "语言", "艺术", "体育", "民族", "军事");
-    /** The school levels of the level filter (the app sends them as "type" or "jibie"). */
-    private static final List<String> LEVELS = Arrays.asList("985", "211", "双一流");
 
     enum Tier { REACH, MATCH, SAFE }
 
@@ -272,7 +270,7 @@ final class TuijianRoutes {
         return data;
     }
 
-    /** The list filters: batch (pici), the school's region (shengcha), type and level (type or jibie). */
+    /** The list filters: batch (pici), the school's region (shengcha), type and level (jibie). */
     private static boolean passes(Pick p, BackendServer.Request req) {
         String pici = req.param("pici").trim();
         if (!pici.isEmpty() && !pici.equals(str(p.line, "pici"))) {
@@ -282,16 +280,9 @@ final class TuijianRoutes {
         if (!region.isEmpty() && !"全国".equals(region) && !province(str(p.school, "sheng")).equals(province(region))) {
             return false;
         }
-        for (String f : new String[] {req.param("type").trim(), req.param("jibie").trim()}) {
-            if (f.isEmpty()) {
-                continue;
-            }
-            boolean ok = LEVELS.contains(f) ? levels(p.school).contains(f) : f.equals(typeOf(p.school));
-            if (!ok) {
-                return false;
-            }
-        }
-        return true;
+        String type = req.param("type").trim();
+        String jibie = req.param("jibie").trim();
+        return (type.isEmpty() || type.equals(typeOf(p.school))) && (jibie.isEmpty() || levels(p.school).contains(jibie));
     }
 
     /** The school's type (xuexiaoleixing) without a trailing 类, or "其他" when it is none of the filter's types. */

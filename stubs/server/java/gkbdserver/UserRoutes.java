@@ -110,9 +110,13 @@ final class UserRoutes {
         });
         s.route("/front/user/wxPay", req -> {
             JsonObject user = req.user();
+            // A listed price, or one less the coupon of config.json that the coupon dialog offers.
+            double coupon = s.data("config").getAsJsonObject().get("money").getAsDouble();
+            double asked = req.param("money").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(req.param("money")) : -1;
             boolean listed = false;
             for (JsonElement price : s.dataArray("pay")) {
-                listed |= price.getAsJsonObject().get("money").getAsString().equals(req.param("money"));
+                double money = price.getAsJsonObject().get("money").getAsDouble();
+                listed |= asked == money || asked == money - coupon;
             }
             if (!listed) {
                 throw new BackendServer.Refusal(1, "价格有误");

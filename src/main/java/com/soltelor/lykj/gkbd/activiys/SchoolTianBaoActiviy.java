@@ -179,9 +179,9 @@ public class SchoolTianBaoActiviy extends BaseActivity implements View.OnClickLi
         realFilterView.setOnItemCategoryClickListener(new FilterView.OnItemCategoryClickListener() {
             @Override
             public void onItemCategoryClick(FilterEntity data) {
-                type = data.getValue();
-                if("全部".equals(type)){
-                    type = "";
+                jibie = data.getValue();
+                if("全部".equals(jibie)){
+                    jibie = "";
                 }
                 pageNum = 1;
                 getApplayList(pageNum);

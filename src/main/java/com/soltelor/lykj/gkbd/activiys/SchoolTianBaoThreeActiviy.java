@@ -109,7 +109,7 @@ public class SchoolTianBaoThreeActiviy extends BaseActivity implements View.OnCl
     protected void initViews() {
         stype = getIntent().getStringExtra("stype");
         pici = getIntent().getStringExtra("pici");
-        count = getIntent().getStringExtra("count");
+        count = String.valueOf(getIntent().getIntExtra("count", 0));
         requestUrl = getIntent().getStringExtra("requestUrl");
 
         reback_btn = findViewById(R.id.reback_btn);
@@ -190,9 +190,9 @@ public class SchoolTianBaoThreeActiviy extends BaseActivity implements View.OnCl
         realFilterView.setOnItemCategoryClickListener(new FilterView.OnItemCategoryClickListener() {
             @Override
             public void onItemCategoryClick(FilterEntity entity) {
-                type = entity.getValue();
-                if ("全部".equals(type)) {
-                    type = "";
+                jibie = entity.getValue();
+                if ("全部".equals(jibie)) {
+                    jibie = "";
                 }
                 pageNum = 1;
                 getApplayList(pageNum);
