@@ -2,7 +2,6 @@ package com.soltelor.lykj.gkbd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,6 +112,8 @@ public class RecommendTest extends AppTestSupport {
         assertEquals(lists[2], names(t));
         String second = post("/front/tuijian/tuijianPaimingBaoshou", "token=" + token + "&page=2&pageSize=3&pici=本科一批");
         assertTrue(second, second.contains("四川大学") && !second.contains("中国政法大学"));
+        String levelAsType = post("/front/tuijian/tuijianPaimingBaoshou", "token=" + token + "&type=985");
+        assertTrue(levelAsType, levelAsType.contains("\"data\":[]"));
     }
 
     @Test
@@ -128,10 +130,16 @@ public class RecommendTest extends AppTestSupport {
         assertTrue(coupon instanceof HongBaoDialog && coupon.isShowing());
         assertEquals("开通VIP立享20元优惠券", text(coupon.getWindow().getDecorView(), R.id.notic_tv));
 
+        ShadowLog.clear();
         coupon.findViewById(R.id.hobaoljsy_img).performClick();
         settle();
         click(t, R.id.super_vip);
         assertFalse(lastToast(), t.isFinishing());
+        int sent = 0;
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            sent += log.tag.startsWith("MicroMsg.SDK") && log.msg.startsWith("sendReq") ? 1 : 0;
+        }
+        assertEquals("both pay requests reach the WeChat SDK", 2, sent);
         assertTrue(post("/front/user/getUser", "token=" + token).contains("\"type\":\"0\""));
         t.getUserInfo();
         settle();
@@ -146,6 +154,9 @@ public class RecommendTest extends AppTestSupport {
         click(d, R.id.chongci_part_ll);
         SchoolTianBaoThreeActiviy t = (SchoolTianBaoThreeActiviy) follow(d);
         assertEquals(View.GONE, t.findViewById(R.id.layout_vip_more).getVisibility());
+        // Rows bound before getUser stored the VIP type show it from the next refresh on.
+        t.headResh.onRefresh(null);
+        settle();
         List<View> rows = rows((RecyclerView) t.findViewById(R.id.commonlist_recy));
         assertEquals("4.20%", text(rows.get(0), R.id.stj_bianqian_tv));
         assertEquals("14.80%", text(rows.get(1), R.id.stj_bianqian_tv));
