@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,8 +38,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import gkbdserver.BackendServer;
@@ -56,6 +59,7 @@ public class AppStarter {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Set<ActivityController<? extends Activity>> covered = new HashSet<>();
+    private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> resultTo = new HashMap<>();
     private int toasts;
     private Dialog shownDialog;
 
@@ -187,9 +191,11 @@ public class AppStarter {
         while (changed) {
             changed = false;
             Intent next = null;
+            ActivityController<? extends Activity> opener = null;
             for (ActivityController<? extends Activity> c : screens) {
                 next = shadowOf(c.get()).getNextStartedActivity();
                 if (next != null) {
+                    opener = c;
                     break;
                 }
             }
@@ -200,8 +206,13 @@ public class AppStarter {
                 if (next.getComponent() == null) {
                     System.out.println("= outside the app: " + next);
                 } else {
+                    ShadowActivity.IntentForResult forResult = shadowOf(opener != null ? opener.get() : top())
+                            .getNextStartedActivityForResult();
                     try {
                         open(next);
+                        if (opener != null && forResult != null && forResult.intent.filterEquals(next)) {
+                            resultTo.put(screens.peek(), opener);
+                        }
                     } catch (ClassNotFoundException e) {
                         throw new IllegalStateException(e);
                     }
@@ -215,6 +226,12 @@ public class AppStarter {
                 if (c.get().isFinishing()) {
                     screens.remove(c);
                     (covered.remove(c) ? c : c.pause().stop()).destroy();
+                    // A screen started for a result hands its result back, as Android does.
+                    ActivityController<? extends Activity> caller = resultTo.remove(c);
+                    if (caller != null && screens.contains(caller)) {
+                        shadowOf(caller.get()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(),
+                                shadowOf(c.get()).getResultIntent());
+                    }
                     popped = true;
                 }
             }
