@@ -1,32 +1,17 @@
 // Part of a small stand-in, written for this app, for the update_app library
-// (com.vector.update_app): the network calls the update check is made through; the app supplies
+// (com.vector.update_app): the network call the update check is made through; the app supplies
 // the implementation (utils.UpdateAppHttpUtil).
 package com.vector.update_app;
 
-import java.io.File;
 import java.util.Map;
 
 public interface HttpManager {
 
     void asyncGet(String url, Map<String, String> params, Callback callBack);
 
-    void asyncPost(String url, Map<String, String> params, Callback callBack);
-
-    void download(String url, String path, String fileName, FileCallback callback);
-
     interface Callback {
         void onResponse(String result);
 
         void onError(String error);
-    }
-
-    interface FileCallback {
-        void onProgress(float progress, long total);
-
-        void onError(String error);
-
-        void onResponse(File file);
-
-        void onBefore();
     }
 }
