@@ -57,8 +57,8 @@ final class UserRoutes {
         s.route("/front/user/updateXingbie", req -> set(req.user(), "sex", req.param("xingbie")));
         s.route("/front/user/updateNianji", req -> set(req.user(), "nianji", req.param("nianji")));
         s.route("/front/user/updatePhoto", req -> set(req.user(), "photo", req.param("photoUrl")));
+        // The app sends the picture without a token; updatePhoto then binds it to the user.
         s.route("/front/common/upload", req -> {
-            req.user();
             byte[] file = req.files.get("file");
             if (file == null || file.length == 0) {
                 throw new BackendServer.Refusal(1, "没有收到文件");

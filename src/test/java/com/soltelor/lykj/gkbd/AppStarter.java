@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,8 +102,15 @@ public class AppStarter {
                 ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "item": {
-                RecyclerView list = (RecyclerView) view(w[1]);
-                AppTestSupport.rows(list).get(Integer.parseInt(w[2])).performClick();
+                View list = view(w[1]);
+                int n = Integer.parseInt(w[2]);
+                if (list instanceof AbsListView) {
+                    // A list dialog's rows (the pickers).
+                    AbsListView rows = (AbsListView) list;
+                    rows.performItemClick(rows.getAdapter().getView(n, null, rows), n, rows.getAdapter().getItemId(n));
+                } else {
+                    AppTestSupport.rows((RecyclerView) list).get(n).performClick();
+                }
                 break;
             }
             case "tab": {
@@ -129,18 +137,25 @@ public class AppStarter {
     private View view(String name) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View v = id == 0 ? null : view(id);
+        if (v == null) {
+            // A framework id: a dialog's button1 (confirm) or select_dialog_listview.
+            id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
+            v = id == 0 ? null : view(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private View view(int id) {
         View v = null;
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) {
             v = d.getWindow().getDecorView().findViewById(id);
         }
-        if (v == null) {
-            v = top().findViewById(id);
-        }
-        if (id == 0 || v == null) {
-            throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getSimpleName());
-        }
-        return v;
+        return v != null ? v : top().findViewById(id);
     }
 
     private Activity top() {
@@ -172,7 +187,12 @@ public class AppStarter {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next != null) {
-                if (next.getComponent() == null) {
+                String[] asked = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                if (asked != null) {
+                    // The system's permission prompt, answered "allow": the app's next try finds them granted.
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                    System.out.println("= permissions allowed: " + String.join(", ", asked));
+                } else if (next.getComponent() == null) {
                     System.out.println("= outside the app: " + next);
                 } else {
                     try {

@@ -423,7 +423,7 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
                 if ("男".equals(ConfigDatas.getSexDatas().get(options1))) {
                     sex = "1";
                 }else {
-                    sex = "1";
+                    sex = "2";
                 }
                 saveSexAME(sex);
             }
