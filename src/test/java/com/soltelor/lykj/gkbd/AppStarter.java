@@ -114,7 +114,9 @@ public class AppStarter {
                 String[] at = w[2].split("\\s+");
                 View list = view(w[1]);
                 if (list instanceof AbsListView) {
-                    ((AbsListView) list).performItemClick(null, Integer.parseInt(at[0]), 0);
+                    AbsListView rows = (AbsListView) list;
+                    int n = Integer.parseInt(at[0]);
+                    rows.performItemClick(rows.getAdapter().getView(n, null, rows), n, rows.getAdapter().getItemId(n));
                     break;
                 }
                 View row = AppTestSupport.rows((RecyclerView) list).get(Integer.parseInt(at[0]));
@@ -151,6 +153,19 @@ public class AppStarter {
     private View view(String name) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View v = id == 0 ? null : view(id);
+        if (v == null) {
+            // A framework id: a dialog's button1 (confirm) or select_dialog_listview.
+            id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
+            v = id == 0 ? null : view(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private View view(int id) {
         View v = null;
         // The dialogs that are showing, newest first: one may show over another.
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -160,13 +175,7 @@ public class AppStarter {
                 v = d.getWindow().getDecorView().findViewById(id);
             }
         }
-        if (v == null) {
-            v = top().findViewById(id);
-        }
-        if (id == 0 || v == null) {
-            throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getSimpleName());
-        }
-        return v;
+        return v != null ? v : top().findViewById(id);
     }
 
     private Activity top() {
@@ -203,7 +212,12 @@ public class AppStarter {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next != null) {
-                if (next.getComponent() == null) {
+                String[] asked = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                if (asked != null) {
+                    // The system's permission prompt, answered "allow": the app's next try finds them granted.
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                    System.out.println("= permissions allowed: " + String.join(", ", asked));
+                } else if (next.getComponent() == null) {
                     System.out.println("= outside the app: " + next);
                 } else {
                     ShadowActivity.IntentForResult forResult = shadowOf(opener != null ? opener.get() : top())
