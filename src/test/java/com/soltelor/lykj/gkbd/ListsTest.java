@@ -33,12 +33,13 @@ public class ListsTest extends AppTestSupport {
     public void enrolmentPlansFollowTheFiltersAndPage() {
         ZhaoShengJiHuaActivity a = start(ZhaoShengJiHuaActivity.class);
         List<List<String>> rows = cells(a, R.id.commonlist_recy, R.id.zsjh_name_tv, R.id.zsjh_pc_tv, R.id.zsjh_zymc_tv, R.id.zsjh_zsrs_tv);
-        assertEquals(9, rows.size());
+        assertEquals(10, rows.size());
         assertEquals(Arrays.asList("清华大学", "本科一批", "计算机科学与技术", "36"), rows.get(0));
 
         pick(a, R.id.ll_kemu, 1);
         assertEquals("文科", text(a, R.id.tv_kemu_title));
-        assertEquals(Arrays.asList(Arrays.asList("清华大学", "本科一批", "新闻学", "25")),
+        assertEquals(Arrays.asList(Arrays.asList("清华大学", "本科一批", "新闻学", "25"), Arrays.asList("清华大学", "本科一批", "英语", "11"),
+                Arrays.asList("清华大学", "本科一批", "法学", "10")),
                 cells(a, R.id.commonlist_recy, R.id.zsjh_name_tv, R.id.zsjh_pc_tv, R.id.zsjh_zymc_tv, R.id.zsjh_zsrs_tv));
 
         pick(a, R.id.ll_city, 15);
@@ -46,12 +47,12 @@ public class ListsTest extends AppTestSupport {
         ((EditText) a.findViewById(R.id.zsjh_name_edt)).setText("大学");
         click(a, R.id.chanxun_tv);
         assertEquals(10, column(a, R.id.commonlist_recy, R.id.zsjh_name_tv).size());
-        // the first answer (9 rows) ended loading more: a pull down starts it again
+        // the 文科 answers (3 rows) ended loading more: a pull down starts it again
         ComparisonTest.pull(a, false);
         ComparisonTest.pull(a, true);
         rows = cells(a, R.id.commonlist_recy, R.id.zsjh_name_tv, R.id.zsjh_zymc_tv);
         assertEquals(20, rows.size());
-        assertEquals(Arrays.asList("四川大学", "法学"), rows.get(19));
+        assertEquals(Arrays.asList("四川大学", "汉语言文学"), rows.get(19));
     }
 
     @Test

@@ -81,34 +81,35 @@ public class MajorsTest extends AppTestSupport {
     }
 
     @Test
-    public void offeringUniversitiesArePagedAndOpenTheSchoolByName() throws Exception {
+    public void offeringUniversitiesArePagedAndOpenTheSchoolByName() {
         MajorMsgDetailActivity major = major("080901");
         click(major, R.id.ksyx_tv);
         assertEquals(View.GONE, major.findViewById(R.id.ZYGK_PART).getVisibility());
         RecyclerView list = major.findViewById(R.id.commonlist_recy);
-        List<String> schools = new ArrayList<>();
-        for (View row : rows(list)) {
-            schools.add(text(row, R.id.xx_name_tv));
-        }
-        // best ranked first, all eight schools of the data that offer it: one short page
-        assertEquals(Arrays.asList("清华大学", "南京大学", "华中科技大学", "西安交通大学", "中山大学", "郑州大学",
-                "黄河科技学院", "深圳职业技术大学"), schools);
+        // best ranked first, the eleven schools of the data that offer it, 10 a page
+        assertEquals(Arrays.asList("清华大学", "复旦大学", "南京大学", "华中科技大学", "西安交通大学", "中山大学", "四川大学",
+                "郑州大学", "河南财经政法大学", "黄河科技学院"), schools(list));
         assertEquals("综合|公办|教育部", text(rows(list).get(0), R.id.school_xz_tv));
-        // a short first page asks for no second one; a refresh loads page 1 again in place
-        major.footerResh.onLoadmore(null);
-        settle();
-        assertEquals(8, list.getAdapter().getItemCount());
-        major.headResh.onRefresh(null);
-        settle();
-        assertEquals(8, list.getAdapter().getItemCount());
-        // the server pages the same set
-        String page2 = post("/front/zhuanyeXinxi/kaisheyuanxiao", "zhuanyemingcheng=计算机科学与技术&page=2&pageSize=5");
-        assertTrue(page2, page2.contains("郑州大学") && !page2.contains("中山大学"));
+        // a pull up past the end loads page 2; a pull down loads page 1 again in place
+        SchoolDetailTest.pullUp(major);
+        List<String> all = schools(list);
+        assertEquals(11, all.size());
+        assertEquals("深圳职业技术大学", all.get(10));
+        ComparisonTest.pull(major, false);
+        assertEquals(all.subList(0, 10), schools(list));
 
-        rows(list).get(1).performClick();
+        rows(list).get(2).performClick();
         Activity school = follow(major);
         assertEquals(SchoolDetailActivity.class, school.getClass());
         assertEquals("南京大学", text(school, R.id.schoolxq_name_tv));
+    }
+
+    private static List<String> schools(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(list)) {
+            out.add(text(row, R.id.xx_name_tv));
+        }
+        return out;
     }
 
     private static MajorDetailActivity detail(String kelei, String code, String name) {

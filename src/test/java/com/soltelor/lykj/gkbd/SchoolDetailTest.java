@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -79,8 +81,8 @@ public class SchoolDetailTest extends AppTestSupport {
         assertEquals(Arrays.asList("计算机科学与技术", "建筑学", "土木工程", "机械工程", "物理学", "化学", "数学与应用数学"),
                 column(tab.findViewById(R.id.xyjs_sylxk_recy), R.id.xxxq_kszyname_tv));
         RecyclerView majors = tab.findViewById(R.id.xyjs_kszy_recy);
-        assertEquals(Arrays.asList("计算机科学与技术", "软件工程", "电子信息工程", "建筑学", "土木工程", "物理学", "数学与应用数学", "新闻学"),
-                column(majors, R.id.xxxq_kszyname_tv));
+        assertEquals(Arrays.asList("计算机科学与技术", "软件工程", "电子信息工程", "建筑学", "土木工程", "物理学", "数学与应用数学", "新闻学",
+                "机械工程", "化学", "英语", "法学"), column(majors, R.id.xxxq_kszyname_tv));
 
         tab.findViewById(R.id.school_jsmore_tv).performClick();
         Activity intro = follow(a);
@@ -95,7 +97,7 @@ public class SchoolDetailTest extends AppTestSupport {
         tab.findViewById(R.id.kszy_more_tv).performClick();
         Activity more = follow(a);
         assertEquals(OpenMajorsMoreActivity.class, more.getClass());
-        assertEquals(8, rows(more.findViewById(R.id.commonlist_recy)).size());
+        assertEquals(10, rows(more.findViewById(R.id.commonlist_recy)).size());
 
         tab.findViewById(R.id.yxjs_photo_img).performClick();
         Intent photos = shadowOf(a).getNextStartedActivity();
@@ -105,18 +107,23 @@ public class SchoolDetailTest extends AppTestSupport {
 
     @Test
     public void majorsOfferedListPagesAndOpensAMajor() {
-        Activity a = start(OpenMajorsMoreActivity.class, intent(OpenMajorsMoreActivity.class).putExtra("title", "郑州大学"));
+        Activity a = start(OpenMajorsMoreActivity.class, intent(OpenMajorsMoreActivity.class).putExtra("title", "清华大学"));
         assertEquals("开设专业", text(a, R.id.titlebar_title_tv));
         RecyclerView list = a.findViewById(R.id.commonlist_recy);
-        List<String> all = Arrays.asList("临床医学", "土木工程", "化学", "机械工程", "法学", "汉语言文学", "会计学", "计算机科学与技术");
-        assertEquals(all, column(list, R.id.xxxq_kszyname_tv));
-        SchoolLibraryTest.pullUp(a.findViewById(R.id.common_smartrefresh));
+        // 清华大学 offers 12 majors, 10 a page: a pull up past the end loads the last two, then there are no more
+        assertEquals(Arrays.asList("计算机科学与技术", "软件工程", "电子信息工程", "建筑学", "土木工程", "物理学", "数学与应用数学",
+                "新闻学", "机械工程", "化学"), column(list, R.id.xxxq_kszyname_tv));
+        pullUp(a);
+        List<String> all = column(list, R.id.xxxq_kszyname_tv);
+        assertEquals(12, all.size());
+        assertEquals(Arrays.asList("英语", "法学"), all.subList(10, 12));
+        assertTrue(pullUp(a).contains("没有更多数据了"));
         assertEquals(all, column(list, R.id.xxxq_kszyname_tv));
 
-        rows(list).get(4).performClick();
+        rows(list).get(11).performClick();
         Activity major = follow(a);
         assertEquals("专业介绍", text(major, R.id.titlebar_title_tv));
-        assertTrue(text(major, R.id.content_tv).length() > 10);
+        assertTrue(text(major, R.id.content_tv).startsWith("系统学习宪法"));
     }
 
     @Test
@@ -144,13 +151,13 @@ public class SchoolDetailTest extends AppTestSupport {
         assertEquals(Arrays.asList("539", "531", "525", "101000"), Arrays.asList(text(tab, R.id.zgf_tv),
                 text(tab, R.id.pjf_tv), text(tab, R.id.zdf_tv), text(tab, R.id.zjwc_tv)));
 
-        // majors' lines of 2019, 河南, both tracks: 6 majors in each track, 10 a page
+        // majors' lines of 2019, 河南, both tracks: 7 majors in 理科 and 6 in 文科, 10 a page
         RecyclerView list = tab.findViewById(R.id.xylqfs_zyfs_recy);
         assertEquals(10, rows(list).size());
         SchoolLibraryTest.pullUp(tab.findViewById(R.id.zyfsx_smartrefresh));
         List<String> lowest = column(list, R.id.zyfs_zjfwc_tv);
-        assertEquals(12, lowest.size());
-        assertEquals("498/57600", lowest.get(11));
+        assertEquals(13, lowest.size());
+        assertEquals("498/57600", lowest.get(12));
 
         tab.findViewById(R.id.zyfs_pici_tv).performClick();
         assertEquals(Arrays.asList("本科一批", "本科二批", "专科"), choices());
@@ -172,7 +179,7 @@ public class SchoolDetailTest extends AppTestSupport {
         assertEquals("官网：https://www.huel.edu.cn", text(tab, R.id.zsb_wangzhi_tv));
         // 2021, both tracks, the saved province 河南 (北京's places are all below 10)
         RecyclerView list = tab.findViewById(R.id.xyzsjh_recy);
-        assertEquals(Arrays.asList("45", "54", "42", "44", "33", "42", "24", "28", "22", "23"), column(list, R.id.zsjh_rs_tv));
+        assertEquals(Arrays.asList("45", "54", "42", "44", "33", "42", "24", "24", "28", "22"), column(list, R.id.zsjh_rs_tv));
 
         tab.findViewById(R.id.zsb_year_tv).performClick();
         pick("2020");
@@ -191,7 +198,7 @@ public class SchoolDetailTest extends AppTestSupport {
         RecyclerView all = more.findViewById(R.id.commonlist_recy);
         assertEquals(10, rows(all).size());
         SchoolLibraryTest.pullUp(more.findViewById(R.id.common_smartrefresh));
-        assertEquals(12, rows(all).size());
+        assertEquals(13, rows(all).size());
         more.findViewById(R.id.zsjhmore_kelei_tv).performClick();
         pick("文科");
         assertEquals(6, rows(all).size());
@@ -212,6 +219,21 @@ public class SchoolDetailTest extends AppTestSupport {
         pick("天津");
         assertEquals(View.VISIBLE, tab.findViewById(R.id.zsjh_null_tv).getVisibility());
         assertEquals(0, rows(list).size());
+    }
+
+    /** Pulls the screen's list (all its rows laid out) up past its end and releases; returns the texts shown while pulled. */
+    static List<String> pullUp(Activity a) {
+        rows((RecyclerView) a.findViewById(R.id.commonlist_recy));
+        View refresh = a.findViewById(R.id.common_smartrefresh);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        List<String> shown = texts(refresh);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 200, 0));
+        settle();
+        return shown;
     }
 
     private static Activity detail(String id, String name, String flag) {
