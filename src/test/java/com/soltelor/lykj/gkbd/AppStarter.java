@@ -50,7 +50,7 @@ import gkbdserver.BackendServer;
  * The README's start command: runs the backend replacement and the app under Robolectric, from the
  * launcher as Android starts it, follows each screen the app opens, prints each screen's class and
  * visible texts, takes commands from standard input, and writes a PNG of the last screen.
- * Commands: show | click ID | text ID VALUE | item LIST_ID INDEX [ID in the row] | tab TAB_ID INDEX | back | wait SECONDS | quit
+ * Commands: show | click ID | text ID VALUE | item LIST_ID INDEX [ID in the row] | tab TAB_ID INDEX | pull REFRESH_ID [up|down] | back | wait SECONDS | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,6 +132,9 @@ public class AppStarter {
                 tabs.getTabAt(Integer.parseInt(w[2])).select();
                 break;
             }
+            case "pull":
+                AppTestSupport.pull(view(w[1]), !"down".equals(w.length > 2 ? w[2] : "up"));
+                break;
             case "back":
                 if (shownDialog != null && shownDialog.isShowing()) {
                     shownDialog.onBackPressed();

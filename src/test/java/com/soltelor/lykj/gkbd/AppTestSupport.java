@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -146,6 +148,37 @@ public abstract class AppTestSupport {
             out.add(list.getChildAt(i));
         }
         return out;
+    }
+
+    /**
+     * Drags the refresh layout up past the end of its list (load more) or down (refresh) and
+     * releases, as a finger would; returns the texts shown while it was held. The list is laid out
+     * whole first, so it stands at its end.
+     */
+    public static List<String> pull(View refresh, boolean up) {
+        rows(firstList(refresh));
+        long t = SystemClock.uptimeMillis();
+        int[] ys = up ? new int[] {1000, 900, 600, 200} : new int[] {200, 300, 600, 1000};
+        for (int i = 0; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        List<String> held = texts(refresh);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+        settle();
+        return held;
+    }
+
+    private static RecyclerView firstList(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = firstList(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Every visible text under the view, in order. */

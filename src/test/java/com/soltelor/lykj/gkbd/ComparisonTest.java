@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -77,7 +75,7 @@ public class ComparisonTest extends AppTestSupport {
         SchoolDbActivity a = start(SchoolDbActivity.class);
         add(a, 0);
         add(a, 1);
-        pull(a, true);
+        pull(a.findViewById(R.id.common_smartrefresh), true);
 
         List<String> names = names(a);
         assertEquals(12, names.size());
@@ -113,18 +111,4 @@ public class ComparisonTest extends AppTestSupport {
         return out;
     }
 
-    /** Pulls the screen's list (all its rows laid out) up past its end to load more, or down to refresh. */
-    static void pull(Activity a, boolean up) {
-        rows(list(a));
-        View refresh = a.findViewById(R.id.common_smartrefresh);
-        long t = SystemClock.uptimeMillis();
-        int[] ys = up ? new int[] {1000, 900, 600, 200, 200} : new int[] {200, 300, 600, 1000, 1000};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0);
-            refresh.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        settle();
-    }
 }

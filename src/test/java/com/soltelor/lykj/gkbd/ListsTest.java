@@ -48,8 +48,8 @@ public class ListsTest extends AppTestSupport {
         click(a, R.id.chanxun_tv);
         assertEquals(10, column(a, R.id.commonlist_recy, R.id.zsjh_name_tv).size());
         // the 文科 answers (3 rows) ended loading more: a pull down starts it again
-        ComparisonTest.pull(a, false);
-        ComparisonTest.pull(a, true);
+        pull(a.findViewById(R.id.common_smartrefresh), false);
+        pull(a.findViewById(R.id.common_smartrefresh), true);
         rows = cells(a, R.id.commonlist_recy, R.id.zsjh_name_tv, R.id.zsjh_zymc_tv);
         assertEquals(20, rows.size());
         assertEquals(Arrays.asList("四川大学", "汉语言文学"), rows.get(19));
@@ -61,7 +61,7 @@ public class ListsTest extends AppTestSupport {
         List<String> titles = column(a, R.id.commonlist_recy, R.id.artcle_title);
         assertEquals(10, titles.size());
         assertEquals("清华大学2025年本科招生章程", titles.get(0));
-        ComparisonTest.pull(a, true);
+        pull(a.findViewById(R.id.common_smartrefresh), true);
         titles = column(a, R.id.commonlist_recy, R.id.artcle_title);
         assertEquals(12, titles.size());
         assertEquals("深圳职业技术大学2025年本科招生章程", titles.get(11));

@@ -91,11 +91,11 @@ public class MajorsTest extends AppTestSupport {
                 "郑州大学", "河南财经政法大学", "黄河科技学院"), schools(list));
         assertEquals("综合|公办|教育部", text(rows(list).get(0), R.id.school_xz_tv));
         // a pull up past the end loads page 2; a pull down loads page 1 again in place
-        SchoolDetailTest.pullUp(major);
+        pull(major.findViewById(R.id.common_smartrefresh), true);
         List<String> all = schools(list);
         assertEquals(11, all.size());
         assertEquals("深圳职业技术大学", all.get(10));
-        ComparisonTest.pull(major, false);
+        pull(major.findViewById(R.id.common_smartrefresh), false);
         assertEquals(all.subList(0, 10), schools(list));
 
         rows(list).get(2).performClick();

@@ -56,21 +56,6 @@ public class NewsAndYearsTest extends AppTestSupport {
         return out;
     }
 
-    /** Drags the list by dy (up when negative) and releases; returns the texts shown while dragged. */
-    private static List<String> drag(View page, int dy) {
-        RecyclerView list = page.findViewById(R.id.commonlist_recy);
-        list.scrollToPosition(dy < 0 ? list.getAdapter().getItemCount() - 1 : 0);
-        settle();
-        View layout = page.findViewById(R.id.common_smartrefresh);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 4, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-        List<String> shown = texts(layout);
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-        settle();
-        return shown;
-    }
 
     @Test
     public void oneTabPerNewsTypeEachAPagedList() {
@@ -86,15 +71,15 @@ public class NewsAndYearsTest extends AppTestSupport {
         View policies = page(main, "1");
         assertEquals(10, titles(policies).size());
         assertEquals("教育部提醒：志愿填报谨防六类骗局", titles(policies).get(0));
-        drag(policies, -240);
+        pull(policies.findViewById(R.id.common_smartrefresh), true);
         List<String> all = titles(policies);
         assertEquals(14, all.size());
         assertEquals("新高考“3+1+2”模式志愿填报要点解读", all.get(13));
-        assertTrue(drag(policies, -240).contains("没有更多数据了"));
+        assertTrue(pull(policies.findViewById(R.id.common_smartrefresh), true).contains("没有更多数据了"));
         assertEquals(14, titles(policies).size());
-        drag(policies, 240);
+        pull(policies.findViewById(R.id.common_smartrefresh), false);
         assertEquals(10, titles(policies).size());
-        assertFalse(drag(policies, -240).contains("没有更多数据了"));
+        assertFalse(pull(policies.findViewById(R.id.common_smartrefresh), true).contains("没有更多数据了"));
         assertEquals(14, titles(policies).size());
 
         tabs.getTabAt(1).select();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -113,11 +111,11 @@ public class SchoolDetailTest extends AppTestSupport {
         // 清华大学 offers 12 majors, 10 a page: a pull up past the end loads the last two, then there are no more
         assertEquals(Arrays.asList("计算机科学与技术", "软件工程", "电子信息工程", "建筑学", "土木工程", "物理学", "数学与应用数学",
                 "新闻学", "机械工程", "化学"), column(list, R.id.xxxq_kszyname_tv));
-        pullUp(a);
+        pull(a.findViewById(R.id.common_smartrefresh), true);
         List<String> all = column(list, R.id.xxxq_kszyname_tv);
         assertEquals(12, all.size());
         assertEquals(Arrays.asList("英语", "法学"), all.subList(10, 12));
-        assertTrue(pullUp(a).contains("没有更多数据了"));
+        assertTrue(pull(a.findViewById(R.id.common_smartrefresh), true).contains("没有更多数据了"));
         assertEquals(all, column(list, R.id.xxxq_kszyname_tv));
 
         rows(list).get(11).performClick();
@@ -154,7 +152,7 @@ public class SchoolDetailTest extends AppTestSupport {
         // majors' lines of 2019, 河南, both tracks: 7 majors in 理科 and 6 in 文科, 10 a page
         RecyclerView list = tab.findViewById(R.id.xylqfs_zyfs_recy);
         assertEquals(10, rows(list).size());
-        SchoolLibraryTest.pullUp(tab.findViewById(R.id.zyfsx_smartrefresh));
+        pull(tab.findViewById(R.id.zyfsx_smartrefresh), true);
         List<String> lowest = column(list, R.id.zyfs_zjfwc_tv);
         assertEquals(13, lowest.size());
         assertEquals("498/57600", lowest.get(12));
@@ -197,7 +195,7 @@ public class SchoolDetailTest extends AppTestSupport {
                 text(more, R.id.zsjhmore_sheng_tv), text(more, R.id.zsjhmore_kelei_tv)));
         RecyclerView all = more.findViewById(R.id.commonlist_recy);
         assertEquals(10, rows(all).size());
-        SchoolLibraryTest.pullUp(more.findViewById(R.id.common_smartrefresh));
+        pull(more.findViewById(R.id.common_smartrefresh), true);
         assertEquals(13, rows(all).size());
         more.findViewById(R.id.zsjhmore_kelei_tv).performClick();
         pick("文科");
@@ -221,20 +219,6 @@ public class SchoolDetailTest extends AppTestSupport {
         assertEquals(0, rows(list).size());
     }
 
-    /** Pulls the screen's list (all its rows laid out) up past its end and releases; returns the texts shown while pulled. */
-    static List<String> pullUp(Activity a) {
-        rows((RecyclerView) a.findViewById(R.id.commonlist_recy));
-        View refresh = a.findViewById(R.id.common_smartrefresh);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        List<String> shown = texts(refresh);
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 200, 0));
-        settle();
-        return shown;
-    }
 
     private static Activity detail(String id, String name, String flag) {
         return start(SchoolDetailActivity.class, intent(SchoolDetailActivity.class)

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,7 +42,7 @@ public class SchoolLibraryTest extends AppTestSupport {
         List<String> first = texts(rows(list).get(0));
         assertTrue(first.toString(), first.containsAll(Arrays.asList("NO.1", "综合|公办|教育部", "985", "211", "双一流")));
 
-        pullUp(a.findViewById(R.id.common_smartrefresh));
+        pull(a.findViewById(R.id.common_smartrefresh), true);
         List<String> all = new ArrayList<>(FIRST_PAGE);
         all.addAll(Arrays.asList("黄河科技学院", "深圳职业技术大学"));
         assertEquals(all, names(list));
@@ -130,13 +128,4 @@ public class SchoolLibraryTest extends AppTestSupport {
         throw new AssertionError("no " + value + " in the panel");
     }
 
-    /** Pulls the list up past its end, as the user asks for more. */
-    static void pullUp(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200, 0));
-        settle();
-    }
 }
