@@ -281,6 +281,21 @@ public class AppStarter {
         Activity top = top();
         System.out.println("= screen: " + top.getClass().getName());
         System.out.println("  " + AppTestSupport.texts(top.getWindow().getDecorView()));
+        lists(top.getWindow().getDecorView());
+    }
+
+    /** How many rows each shown list holds: only the rows on screen are printed above. */
+    private void lists(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && (v.getId() & 0xff000000) == 0x7f000000) {
+            System.out.println("  list " + v.getResources().getResourceEntryName(v.getId()) + ": "
+                    + ((RecyclerView) v).getAdapter().getItemCount() + " rows");
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            lists(((android.view.ViewGroup) v).getChildAt(i));
+        }
     }
 
     private void screenshot(String path) throws IOException {
