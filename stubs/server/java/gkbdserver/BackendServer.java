@@ -339,6 +339,12 @@ public class BackendServer {
         }
     }
 
+    /** A field as text: "" when it is missing or null; an object or array as its JSON. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
     /** The elements of an array as a list, for filtering. */
     static List<JsonElement> list(JsonArray array) {
         List<JsonElement> out = new ArrayList<>();

@@ -8,6 +8,8 @@
  */
 package gkbdserver;
 
+import static gkbdserver.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -157,20 +159,12 @@ final class ContentRoutes {
         } catch (RuntimeException e) {
             BackendServer.log("home: no school data (" + e.getMessage() + ")");
         }
-        found.sort(Comparator.comparingInt(ContentRoutes::rank));
+        found.sort(Comparator.comparingInt(SchoolRoutes::ranking));
         JsonArray out = new JsonArray();
         for (JsonObject school : found.subList(0, Math.min(found.size(), limit))) {
             out.add(pick(school, SCHOOL_FIELDS));
         }
         return out;
-    }
-
-    private static int rank(JsonObject school) {
-        try {
-            return Integer.parseInt(str(school, "paiming").trim());
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
     }
 
     // ---- news and brochures ----
@@ -278,8 +272,4 @@ final class ContentRoutes {
         return o;
     }
 
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

@@ -11,6 +11,8 @@
  */
 package gkbdserver;
 
+import static gkbdserver.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -177,13 +179,10 @@ final class MajorRoutes {
                 found.add(school);
             }
         }
-        found.sort(Comparator.comparingInt(MajorRoutes::ranking));
+        found.sort(Comparator.comparingInt(SchoolRoutes::ranking));
         List<JsonElement> rows = new ArrayList<>();
         for (JsonObject school : found) {
-            JsonObject row = school.deepCopy();
-            row.remove("zhuanye");
-            row.remove("fenshuxian");
-            row.addProperty("yuanxiaomingcheng", str(school, "name"));
+            JsonObject row = SchoolRoutes.info(school);
             row.addProperty("leixing", str(school, "xuexiaoleixing") + "|"
                     + ("1".equals(str(school, "shifousili")) ? "民办" : "公办") + "|" + str(school, "suoshujigou"));
             rows.add(row);
@@ -292,16 +291,4 @@ final class MajorRoutes {
         return out;
     }
 
-    private static int ranking(JsonObject school) {
-        try {
-            return Integer.parseInt(str(school, "paiming").trim());
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

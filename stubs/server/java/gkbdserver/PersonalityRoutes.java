@@ -54,14 +54,7 @@ final class PersonalityRoutes {
             return texts;
         });
         s.route("/front/personality/getPersonalityMbtiAnswer", req -> {
-            JsonObject user = req.user();
-            String asked = req.param("mbti").trim();
-            if (asked.isEmpty() && user.has("mbti")) {
-                asked = user.get("mbti").getAsString();
-            }
-            if (asked.isEmpty()) {
-                throw new BackendServer.Refusal(1, "您还没有完成MBTI测评");
-            }
+            String asked = askedOrStored(req, "mbti", "您还没有完成MBTI测评");
             return mbtiTexts(s, mbtiType(asked));
         });
         s.route("/front/personality/getPersonalityHolland", req -> {
@@ -78,14 +71,7 @@ final class PersonalityRoutes {
             return data;
         });
         s.route("/front/personality/getPersonalityHollandAnswer", req -> {
-            JsonObject user = req.user();
-            String asked = req.param("holland").trim();
-            if (asked.isEmpty() && user.has("holland")) {
-                asked = user.get("holland").getAsString();
-            }
-            if (asked.isEmpty()) {
-                throw new BackendServer.Refusal(1, "您还没有完成霍兰德测评");
-            }
+            String asked = askedOrStored(req, "holland", "您还没有完成霍兰德测评");
             String code = asked.toUpperCase(Locale.ROOT);
             if (!isHollandCode(code)) {
                 throw new BackendServer.Refusal(1, "无效的霍兰德代码: " + asked);
@@ -178,5 +164,18 @@ final class PersonalityRoutes {
             list.add(found.deepCopy());
         }
         return list;
+    }
+
+    /** The result the request names, or else the user's stored one; refused when there is neither. */
+    private static String askedOrStored(BackendServer.Request req, String key, String missing) throws BackendServer.Refusal {
+        JsonObject user = req.user();
+        String asked = req.param(key).trim();
+        if (asked.isEmpty() && user.has(key)) {
+            asked = user.get(key).getAsString();
+        }
+        if (asked.isEmpty()) {
+            throw new BackendServer.Refusal(1, missing);
+        }
+        return asked;
     }
 }

@@ -13,6 +13,8 @@
  */
 package gkbdserver;
 
+import static gkbdserver.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -117,7 +119,7 @@ final class SchoolRoutes {
     }
 
     /** The school's fields as the app reads them: without the majors and the lines. */
-    private static JsonObject info(JsonObject school) {
+    static JsonObject info(JsonObject school) {
         JsonObject o = school.deepCopy();
         o.remove("zhuanye");
         o.remove("fenshuxian");
@@ -456,7 +458,8 @@ final class SchoolRoutes {
         return num(str(major(s, major), "redu")) + hash(str(school, "id") + major, 5);
     }
 
-    private static int ranking(JsonObject school) {
+    /** The school's ranking, the unranked last. */
+    static int ranking(JsonObject school) {
         int r = num(str(school, "paiming"));
         return r > 0 ? r : Integer.MAX_VALUE;
     }
@@ -484,8 +487,4 @@ final class SchoolRoutes {
         }
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

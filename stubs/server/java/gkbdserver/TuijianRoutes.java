@@ -9,6 +9,8 @@
  */
 package gkbdserver;
 
+import static gkbdserver.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -450,10 +452,6 @@ final class TuijianRoutes {
     }
 
     /** A property as a string, "" when absent or null. */
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
 
     private static Integer number(String text) {
         try {
