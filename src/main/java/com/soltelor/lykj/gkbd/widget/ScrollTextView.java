@@ -42,22 +42,8 @@ public class ScrollTextView extends TextView {
         }
     };
 
-    public ScrollTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public ScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ScrollTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.END);
     }

@@ -26,22 +26,8 @@ public class SportProgressView extends View {
     private int second;
     private int max;
 
-    public SportProgressView(Context context) {
-        super(context);
-        init();
-    }
-
     public SportProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SportProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.BUTT);
     }
