@@ -137,11 +137,6 @@ public class BackendServer {
         return false;
     }
 
-    /** The code last sent to the phone and not yet used, as the SMS log shows it. */
-    public String lastSmsCode(String phone) {
-        return smsCodes.get(phone);
-    }
-
     /** The user of the phone, created on first use. */
     JsonObject userOf(String phone) {
         return usersByPhone.computeIfAbsent(phone, p -> {
@@ -159,13 +154,6 @@ public class BackendServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         phoneByToken.put(token, phone);
         return token;
-    }
-
-    /** Marks a user paid. Nothing in the server calls it: only test code does. */
-    public void markPaid(String phone, String endTime) {
-        JsonObject u = userOf(phone);
-        u.addProperty("type", "1");
-        u.addProperty("endTime", endTime);
     }
 
     /** A data file of stubs/server/data, parsed once. */

@@ -17,10 +17,8 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.MonthDay;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -29,7 +27,6 @@ import java.util.List;
 final class ContentRoutes {
 
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String NATIONWIDE = "全国";
     /** The news type of 高考政策: the home page's policy list; the other types make its news list. */
     private static final String POLICY_TYPE = "1";
@@ -143,21 +140,14 @@ final class ContentRoutes {
         return row;
     }
 
-    /**
-     * Schools of the province (all when none is given), best ranked first.
-     * The school data belong to the school routes: when they can't be read, the list is empty.
-     */
+    /** Schools of the province (all when none is given), best ranked first. */
     private static JsonArray schoolsOf(BackendServer s, String sheng, int limit) {
         List<JsonObject> found = new ArrayList<>();
-        try {
-            for (JsonElement e : s.dataArray("schools")) {
-                JsonObject school = e.getAsJsonObject();
-                if (sheng.isEmpty() || sheng.equals(str(school, "sheng"))) {
-                    found.add(school);
-                }
+        for (JsonElement e : s.dataArray("schools")) {
+            JsonObject school = e.getAsJsonObject();
+            if (sheng.isEmpty() || sheng.equals(str(school, "sheng"))) {
+                found.add(school);
             }
-        } catch (RuntimeException e) {
-            BackendServer.log("home: no school data (" + e.getMessage() + ")");
         }
         found.sort(Comparator.comparingInt(SchoolRoutes::ranking));
         JsonArray out = new JsonArray();
@@ -169,61 +159,26 @@ final class ContentRoutes {
 
     // ---- news and brochures ----
 
-    /**
-     * All news, newest first, ids in file order. An item with "shengs" stands for one item per
-     * province: {sheng} in its texts becomes the province, each one a day older than the one before.
-     */
+    /** All news, newest first, ids in file order. */
     private static List<JsonObject> news(BackendServer s) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.dataArray("news")) {
-            JsonObject item = e.getAsJsonObject();
-            if (item.has("shengs")) {
-                JsonArray shengs = item.getAsJsonArray("shengs");
-                for (int i = 0; i < shengs.size(); i++) {
-                    String sheng = shengs.get(i).getAsString();
-                    JsonObject one = variant(item, "{sheng}", sheng, i);
-                    one.remove("shengs");
-                    one.addProperty("sheng", sheng);
-                    out.add(one);
-                }
-            } else {
-                out.add(variant(item, null, null, 0));
-            }
-        }
-        for (int i = 0; i < out.size(); i++) {
-            out.get(i).addProperty("id", String.valueOf(i + 1));
-        }
-        out.sort(NEWEST_FIRST);
-        return out;
+        return numbered(s.dataArray("news"), 1);
     }
 
-    /** The brochures: the template once per school, newest first. */
+    /** The brochures, newest first, ids from 1001 in file order. */
     private static List<JsonObject> brochures(BackendServer s) {
-        JsonObject file = s.data("news_zsjz").getAsJsonObject();
-        JsonObject template = file.getAsJsonObject("template");
-        JsonArray schools = file.getAsJsonArray("schools");
+        return numbered(s.dataArray("news_zsjz"), 1001);
+    }
+
+    /** Copies of the items with ids from first in file order, newest first. */
+    private static List<JsonObject> numbered(JsonArray items, int first) {
         List<JsonObject> out = new ArrayList<>();
-        for (int i = 0; i < schools.size(); i++) {
-            JsonObject one = variant(template, "{school}", schools.get(i).getAsString(), i);
-            one.addProperty("id", String.valueOf(1001 + i));
+        for (int i = 0; i < items.size(); i++) {
+            JsonObject one = items.get(i).getAsJsonObject().deepCopy();
+            one.addProperty("id", String.valueOf(first + i));
             out.add(one);
         }
         out.sort(NEWEST_FIRST);
         return out;
-    }
-
-    /** A copy of the item with the placeholder filled in, the n-th variant: n days older, read less. */
-    private static JsonObject variant(JsonObject item, String placeholder, String value, int n) {
-        JsonObject one = item.deepCopy();
-        if (placeholder != null) {
-            for (String f : new String[]{"title", "introduce", "content"}) {
-                one.addProperty(f, str(one, f).replace(placeholder, value));
-            }
-        }
-        LocalDateTime time = LocalDateTime.parse(str(one, "createTime"), TIME).minusDays(n);
-        one.addProperty("createTime", time.format(TIME));
-        one.addProperty("count", String.valueOf(Math.max(0, one.get("count").getAsInt() - n * 137)));
-        return one;
     }
 
     // ---- applicants ----

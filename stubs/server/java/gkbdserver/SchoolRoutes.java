@@ -31,7 +31,7 @@ import java.util.TreeMap;
 final class SchoolRoutes {
 
     /** The school types of the type filter (sent without the trailing "类"); "其他" means none of them. */
-    private static final List<String> TYPES = Arrays.asList("综合", "理工", "师范", "医药", "财经", "农林", "政法",
+    static final List<String> TYPES = Arrays.asList("综合", "理工", "师范", "医药", "财经", "农林", "政法",
             "语言", "艺术", "体育", "民族", "军事");
     /** Batches in the order they are listed. */
     private static final List<String> BATCHES = Arrays.asList("本科提前批", "本科一批", "本科二批", "专科提前批", "专科");

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in backend (see BackendServer): recommendations and batch lines.
- * Answers /front/tuijian/tuijianPaiming (rank, batch and tier counts for the user's stored score),
+ * Answers /front/tuijian/tuijianPaiming (rank, batch and tier counts for the user's stored score; a count
+ * takes the universities of the batch the score reaches, as the app sends that batch with the tier lists),
  * /front/tuijian/tuijianPaimingChongci, …Wentuo, …Baoshou (one tier's universities, filtered and paged),
  * /front/tuijian/tuijianFenchaNew (all tiers for a given province, track and score) and
  * /front/picixian/getPicixian (a year's batch lines of a province).
@@ -16,7 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -33,10 +33,6 @@ final class TuijianRoutes {
     static final double PROBABILITY_SCALE = 8.0;
 
     static final String NO_SCORE = "请先填写您的高考成绩";
-
-    /** The school types of the type filter; "其他" means none of them. */
-    private static final List<String> TYPES = Arrays.asList("综合", "理工", "师范", "医药", "财经", "农林", "政法",
-            "语言", "艺术", "体育", "民族", "军事");
 
     enum Tier { REACH, MATCH, SAFE }
 
@@ -221,15 +217,18 @@ final class TuijianRoutes {
     // ---- answers ----
 
     private static JsonObject paiming(BackendServer s, Exam exam) {
+        JsonObject batch = batchReached(s, exam);
         int[] counts = new int[Tier.values().length];
         for (Pick p : recommend(s, exam)) {
-            counts[p.tier.ordinal()]++;
+            if (inBatch(p, str(batch, "pici"))) {
+                counts[p.tier.ordinal()]++;
+            }
         }
         JsonObject data = new JsonObject();
         data.addProperty("chongciCount", counts[Tier.REACH.ordinal()]);
         data.addProperty("wentuoCount", counts[Tier.MATCH.ordinal()]);
         data.addProperty("baoshouCount", counts[Tier.SAFE.ordinal()]);
-        data.add("ywPicixian", batchReached(s, exam));
+        data.add("ywPicixian", batch);
         data.add("ywYifenyiduan", rank(s, exam));
         return data;
     }
@@ -274,8 +273,7 @@ final class TuijianRoutes {
 
     /** The list filters: batch (pici), the school's region (shengcha), type and level (jibie). */
     private static boolean passes(Pick p, BackendServer.Request req) {
-        String pici = req.param("pici").trim();
-        if (!pici.isEmpty() && !pici.equals(str(p.line, "pici"))) {
+        if (!inBatch(p, req.param("pici"))) {
             return false;
         }
         String region = req.param("shengcha").trim();
@@ -287,13 +285,18 @@ final class TuijianRoutes {
         return (type.isEmpty() || type.equals(typeOf(p.school))) && (jibie.isEmpty() || levels(p.school).contains(jibie));
     }
 
+    /** The batch rule of the tier counts and lists: the university's line is of the batch; any batch when pici is "". */
+    private static boolean inBatch(Pick p, String pici) {
+        return pici.trim().isEmpty() || pici.trim().equals(str(p.line, "pici"));
+    }
+
     /** The school's type (xuexiaoleixing) without a trailing 类, or "其他" when it is none of the filter's types. */
     private static String typeOf(JsonObject school) {
         String t = str(school, "xuexiaoleixing").trim();
         if (t.endsWith("类")) {
             t = t.substring(0, t.length() - 1);
         }
-        return TYPES.contains(t) ? t : "其他";
+        return SchoolRoutes.TYPES.contains(t) ? t : "其他";
     }
 
     /** The school's short labels (jiandanbiaoqian) and its 985 / 211 / 双一流 flags, each once. */
@@ -362,7 +365,7 @@ final class TuijianRoutes {
 
     /**
      * The batch lines as the app reads them, one row per year: picixian.json keeps one entry per
-     * province, track and batch with its line by year ({"2024": 511, ...}), batches from high to low.
+     * province, track and batch with its line by year ({"2021": 518, ...}), batches from high to low.
      */
     static List<JsonObject> batchLines(BackendServer s) {
         List<JsonObject> rows = new ArrayList<>();
@@ -450,8 +453,6 @@ final class TuijianRoutes {
     private static String score(Exam exam) {
         return exam.score == Math.rint(exam.score) ? String.valueOf((long) exam.score) : String.valueOf(exam.score);
     }
-
-    /** A property as a string, "" when absent or null. */
 
     private static Integer number(String text) {
         try {

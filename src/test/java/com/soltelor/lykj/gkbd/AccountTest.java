@@ -38,6 +38,8 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
+import gkbdserver.ServerState;
+
 /** The user's account: profile, phone change and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
@@ -139,7 +141,7 @@ public class AccountTest extends AppTestSupport {
         click(a, R.id.alter_getcode_tv);
         assertEquals("验证码发送成功", lastToast());
         assertFalse(a.findViewById(R.id.alter_getcode_tv).isEnabled());
-        String code = server.lastSmsCode("13900000116");
+        String code = ServerState.lastSmsCode(server, "13900000116");
         ((EditText) a.findViewById(R.id.alter_code_edt)).setText(code.equals("000000") ? "111111" : "000000");
         click(a, R.id.alter_btn);
         assertEquals("验证码错误", lastToast());

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import gkbdserver.BackendServer;
+import gkbdserver.ServerState;
 
 /**
  * What the tests share: the backend replacement on a free port with gkbd.server pointing at it,
@@ -102,7 +103,7 @@ public abstract class AppTestSupport {
     /** Logs the phone in through the replacement's SMS login and stores the token as the app does. */
     public static String loginAs(String phone) throws IOException {
         post("/front/user/sendSms", "phone=" + phone);
-        String code = server.lastSmsCode(phone);
+        String code = ServerState.lastSmsCode(server, phone);
         String answer = post("/front/user/login", "phone=" + phone + "&code=" + code);
         String token = answer.replaceAll(".*\"token\":\"([0-9a-f]+)\".*", "$1");
         ShareUtils share = new ShareUtils(RuntimeEnvironment.getApplication());

@@ -122,8 +122,8 @@ public class HomeTabTest extends AppTestSupport {
         assertEquals("河南", share.getProvince());
         assertEquals("0", share.getVIP());
 
-        // 河南 理科 650 against each school's newest lowest line: reach 复旦 675, 南京 664; match
-        // 华中科技 647; safe 西安交通 641, 中山 635, 中国政法 632, 四川 628 (清华 685, 郑州 573 out of all).
+        // 河南 理科 650 against each school's newest lowest line: reach 复旦 664, 南京 657; match
+        // 华中科技 647; safe 西安交通 641, 中山 631, 中国政法 626, 四川 620 (清华 686, 郑州 566 out of all).
         assertEquals(View.VISIBLE, main.findViewById(R.id.progress_partll).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.home_gaokaotb_part).getVisibility());
         assertEquals("2", text(main, R.id.tjt_CC_tv));

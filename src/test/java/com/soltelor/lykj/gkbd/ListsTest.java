@@ -64,7 +64,7 @@ public class ListsTest extends AppTestSupport {
         pull(a.findViewById(R.id.common_smartrefresh), true);
         titles = column(a, R.id.commonlist_recy, R.id.artcle_title);
         assertEquals(12, titles.size());
-        assertEquals("深圳职业技术大学2025年本科招生章程", titles.get(11));
+        assertEquals("深圳职业技术大学2025年专科招生章程", titles.get(11));
 
         ((EditText) a.findViewById(R.id.zsjzsearch_edt)).setText("复旦");
         settle();

@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import gkbdserver.ServerState;
+
 /** Login against the backend replacement: SMS login, the one-click page, agreements, users count, forced logout, LoginPresenter. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
@@ -52,7 +54,7 @@ public class LoginTest extends AppTestSupport {
         ((TextView) login.findViewById(R.id.login_phone_edt)).setText("13800000011");
         click(login, R.id.login_getcode_tv);
         assertEquals("验证码发送成功", lastToast());
-        ((TextView) login.findViewById(R.id.login_code_edt)).setText(server.lastSmsCode("13800000011"));
+        ((TextView) login.findViewById(R.id.login_code_edt)).setText(ServerState.lastSmsCode(server, "13800000011"));
         click(login, R.id.login_argree_img);
         click(login, R.id.login_btn);
 
@@ -69,7 +71,7 @@ public class LoginTest extends AppTestSupport {
         LoginActiviy login = smsLogin();
         ((TextView) login.findViewById(R.id.login_phone_edt)).setText("13800000012");
         click(login, R.id.login_getcode_tv);
-        String wrong = "000000".equals(server.lastSmsCode("13800000012")) ? "111111" : "000000";
+        String wrong = "000000".equals(ServerState.lastSmsCode(server, "13800000012")) ? "111111" : "000000";
         ((TextView) login.findViewById(R.id.login_code_edt)).setText(wrong);
         click(login, R.id.login_btn);
         assertEquals("验证码错误", lastToast());
@@ -79,7 +81,7 @@ public class LoginTest extends AppTestSupport {
         ((TextView) login.findViewById(R.id.login_phone_edt)).setText("1380000001");
         click(login, R.id.login_getcode_tv);
         assertEquals("请输入正确手机号！", lastToast());
-        assertNull(server.lastSmsCode("1380000001"));
+        assertNull(ServerState.lastSmsCode(server, "1380000001"));
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import gkbdserver.ServerState;
+
 /** The mine tab for a VIP and for a non-VIP, its links and the customer-service dial. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends AppTestSupport {
@@ -44,7 +46,7 @@ public class MineTabTest extends AppTestSupport {
     public void vipSeesEndDateScoreAndReachableCount() throws Exception {
         String token = HomeTabTest.withScore("13900000421", "河南", "理科", "650", "3000");
         post("/front/user/updateNicheng", "token=" + token + "&nicheng=" + URLEncoder.encode("小明", StandardCharsets.UTF_8));
-        server.markPaid("13900000421", "2026-12-31");
+        ServerState.markPaid(server, "13900000421", "2026-12-31");
         MainActivity main = mineTab();
         assertEquals("小明", text(main, R.id.mine_name_tv));
         assertEquals("已开通", text(main, R.id.mine_vip_tv));

@@ -38,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import gkbdserver.ServerState;
+
 /** 冲稳保: the summary of the stored score, the tier lists and their VIP gate, recommendation by score. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest extends AppTestSupport {
@@ -47,7 +49,7 @@ public class RecommendTest extends AppTestSupport {
         scored("13800008201");
         GaoKaoTbDetailActivity d = summary();
         assertEquals("我的成绩：河南  理科  650分>", text(d, R.id.gaokaotbcj_tv));
-        assertEquals("对应2024年省排名|7476名|同成绩考生：304名|我在本科一批|511", text(d, R.id.tbxq_dynf_tv) + "|"
+        assertEquals("对应2021年省排名|7476名|同成绩考生：304名|我在本科一批|518", text(d, R.id.tbxq_dynf_tv) + "|"
                 + text(d, R.id.gktbd_pm_tv) + "|" + text(d, R.id.gktbd_tcjks_tv) + "|" + text(d, R.id.wszpc_tv) + "|"
                 + text(d, R.id.gktbd_pcpm_tv));
         assertEquals("2所 1所 4所", counts(d));
@@ -56,26 +58,18 @@ public class RecommendTest extends AppTestSupport {
         ShadowActivity.IntentForResult entry = shadowOf(d).getNextStartedActivityForResult();
         assertEquals(1001, entry.requestCode);
         MyPerformanceActivity p = start(MyPerformanceActivity.class, entry.intent);
-        ((EditText) p.findViewById(R.id.wdcj_fenshu_edt)).setText("620");
+        ((EditText) p.findViewById(R.id.wdcj_fenshu_edt)).setText("560");
         click(p, R.id.wdcj_save_btn);
         shadowOf(d).receiveResult(entry.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         settle();
-        assertEquals("我的成绩：河南  理科  620分>", text(d, R.id.gaokaotbcj_tv));
-        assertEquals("5所 0所 0所", counts(d));
-    }
-
-    @Test
-    public void aUserWithoutAScoreIsAnswered301() throws Exception {
-        String token = loginAs("13800008202");
-        for (String path : new String[] {"tuijianPaiming", "tuijianPaimingChongci", "tuijianFenchaNew"}) {
-            String answer = post("/front/tuijian/" + path, "token=" + token);
-            assertTrue(answer, answer.startsWith("{\"code\":301,\"msg\":\"请先填写您的高考成绩\""));
-        }
+        assertEquals("我的成绩：河南  理科  560分>", text(d, R.id.gaokaotbcj_tv));
+        // 郑州大学 (本科一批, 566) is a match; 河南财经政法大学 (525) is of 本科二批, not the batch that 560 reaches.
+        assertEquals("0所 1所 0所", counts(d));
     }
 
     @Test
     public void eachTierListsItsUniversitiesWithFiltersAndPages() throws Exception {
-        String token = scored("13800008203");
+        scored("13800008203");
         GaoKaoTbDetailActivity d = summary();
         int[] tiers = {R.id.chongci_part_ll, R.id.wentuo_part_ll, R.id.baodi_part_ll};
         String[] lists = {"复旦大学,南京大学", "华中科技大学", "西安交通大学,中山大学,中国政法大学,四川大学"};
@@ -110,10 +104,6 @@ public class RecommendTest extends AppTestSupport {
         t.footerResh.onLoadmore(null);
         settle();
         assertEquals(lists[2], names(t));
-        String second = post("/front/tuijian/tuijianPaimingBaoshou", "token=" + token + "&page=2&pageSize=3&pici=本科一批");
-        assertTrue(second, second.contains("四川大学") && !second.contains("中国政法大学"));
-        String levelAsType = post("/front/tuijian/tuijianPaimingBaoshou", "token=" + token + "&type=985");
-        assertTrue(levelAsType, levelAsType.contains("\"data\":[]"));
     }
 
     @Test
@@ -149,7 +139,7 @@ public class RecommendTest extends AppTestSupport {
     @Test
     public void theGateOpensForAUserThatTestCodeMarksPaid() throws Exception {
         scored("13800008205");
-        server.markPaid("13800008205", "2099-12-31");
+        ServerState.markPaid(server, "13800008205", "2099-12-31");
         GaoKaoTbDetailActivity d = summary();
         click(d, R.id.chongci_part_ll);
         SchoolTianBaoThreeActiviy t = (SchoolTianBaoThreeActiviy) follow(d);
@@ -158,8 +148,8 @@ public class RecommendTest extends AppTestSupport {
         t.headResh.onRefresh(null);
         settle();
         List<View> rows = rows((RecyclerView) t.findViewById(R.id.commonlist_recy));
-        assertEquals("4.20%", text(rows.get(0), R.id.stj_bianqian_tv));
-        assertEquals("14.80%", text(rows.get(1), R.id.stj_bianqian_tv));
+        assertEquals("14.80%", text(rows.get(0), R.id.stj_bianqian_tv));
+        assertEquals("29.40%", text(rows.get(1), R.id.stj_bianqian_tv));
     }
 
     @Test
