@@ -7,12 +7,10 @@ public class UpdateAppBean {
     /** "Yes" when an update is offered. */
     String update;
     String newVersion;
-    String apkFileUrl;
     String updateLog;
     String targetSize;
     /** A forced update: the dialog then has no cancel button. */
     boolean constraint;
-    String newMd5;
 
     public String getNewVersion() {
         return newVersion;

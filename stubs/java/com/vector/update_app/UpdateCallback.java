@@ -8,19 +8,16 @@ import org.json.JSONObject;
 public class UpdateCallback {
 
     /**
-     * Reads the update JSON: update, new_version, apk_file_url, update_log, target_size,
-     * constraint, new_md5.
+     * Reads the update JSON: update, new_version, update_log, target_size, constraint.
      */
     protected UpdateAppBean parseJson(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
         UpdateAppBean bean = new UpdateAppBean();
         bean.update = object.optString("update");
         bean.newVersion = object.optString("new_version");
-        bean.apkFileUrl = object.optString("apk_file_url");
         bean.updateLog = object.optString("update_log");
         bean.targetSize = object.optString("target_size");
         bean.constraint = object.optBoolean("constraint");
-        bean.newMd5 = object.optString("new_md5");
         return bean;
     }
 

@@ -15,12 +15,7 @@ public class JVerificationInterface {
     public static final int UNAVAILABLE = 6001;
     public static final String UNAVAILABLE_MESSAGE = "一键登录不可用";
 
-    private static boolean debugMode;
-    private static JVerifyUIConfig portraitConfig;
-    private static JVerifyUIConfig landscapeConfig;
-
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context, final RequestCallback<String> callback) {
@@ -35,9 +30,8 @@ public class JVerificationInterface {
         });
     }
 
+    /** No sign-in page is shown here, so its looks are not used. */
     public static void setCustomUIWithConfig(JVerifyUIConfig portrait, JVerifyUIConfig landscape) {
-        portraitConfig = portrait;
-        landscapeConfig = landscape;
     }
 
     /** Opens no sign-in page: answers UNAVAILABLE with an empty operator. */

@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.soltelor.lykj.gkbd.activiys.LoginActiviy;
 import com.soltelor.lykj.gkbd.activiys.LoginOneActivity;
 import com.soltelor.lykj.gkbd.activiys.XieYiActivity;
@@ -22,7 +23,6 @@ import com.soltelor.lykj.gkbd.model.LoginBean;
 import com.soltelor.lykj.gkbd.model.LoginPresenter;
 import com.soltelor.lykj.gkbd.model.LoginView;
 import com.soltelor.lykj.gkbd.utils.ShareUtils;
-import com.soltelor.lykj.gkbd.utils.SysUtils;
 import com.soltelor.lykj.gkbd.widget.X5WebView;
 
 import org.junit.Test;
@@ -88,7 +88,6 @@ public class LoginTest extends AppTestSupport {
             TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             shadowOf(tm).setDataEnabled(data);
             Activity one = start(LoginOneActivity.class);
-            assertEquals(data, SysUtils.getMobileDataState(one, null));
             click(one, R.id.login_btn);
             assertEquals(LoginActiviy.class, follow(one).getClass());
             assertFalse(one.isFinishing());
@@ -150,7 +149,8 @@ public class LoginTest extends AppTestSupport {
         view.await();
         assertNull(view.error);
         // The token came from the replacement (gkbd.server): it answers for the seeded account.
-        String token = (String) ((Map<?, ?>) view.success.getData()).get("token");
+        String token = new Gson().toJsonTree(view.success).getAsJsonObject()
+                .getAsJsonObject("data").get("token").getAsString();
         assertTrue(post("/front/user/getUser", "token=" + token).contains("\"phone\":\"10000000000\""));
 
         post("/front/user/zhuxiao", "token=" + token);

@@ -247,7 +247,6 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
-        //设置是否允许使用H5缓存
         //设置支持缩放
         settings.setBuiltInZoomControls(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

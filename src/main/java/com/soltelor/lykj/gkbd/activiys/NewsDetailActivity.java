@@ -98,7 +98,6 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
-        //开启缓存模式
         settings.setBuiltInZoomControls(true);//支持缩放
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setUseWideViewPort(true); //设置“viewport”标签生效

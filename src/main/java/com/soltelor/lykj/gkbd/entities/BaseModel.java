@@ -18,8 +18,4 @@ public class BaseModel<T> implements Serializable {
     public String getMsg() {
         return msg;
     }
-
-    public T getData() {
-        return data;
-    }
 }
