@@ -1,39 +1,39 @@
 // A small stand-in, written for this app, for the grantor library (com.github.dfqin.grantor),
-// holding only the members the app calls. It answers from the permissions' current state: all
-// granted gives permissionGranted; otherwise the missing ones are asked of the system (when the
-// context is an Activity) and permissionDenied names them, so the user's choice counts on the
-// next try.
+// holding only the members the app calls. When all the permissions are granted already it answers
+// permissionGranted at once; otherwise it opens its own transparent screen (AskPermissionActivity),
+// which asks the system for the missing ones and answers the listener with the user's choice.
 package com.github.dfqin.grantor;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 public class PermissionsUtil {
 
-    private static final int REQUEST_CODE = 0x4752;
+    /** The listeners waiting for an answer, by the key their AskPermissionActivity carries. */
+    static final Map<String, PermissionListener> waiting = new HashMap<>();
+    private static int asked;
 
     public static void requestPermission(Context context, PermissionListener listener, String... permissions) {
-        List<String> missing = new ArrayList<>();
+        boolean granted = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
+                granted = false;
             }
         }
-        if (missing.isEmpty()) {
+        if (granted) {
             listener.permissionGranted(permissions);
             return;
         }
-        String[] denied = missing.toArray(new String[0]);
-        if (context instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) context, denied, REQUEST_CODE);
-        }
-        listener.permissionDenied(denied);
+        String key = String.valueOf(++asked);
+        waiting.put(key, listener);
+        context.startActivity(new Intent(context, AskPermissionActivity.class)
+                .putExtra(AskPermissionActivity.KEY, key)
+                .putExtra(AskPermissionActivity.PERMISSIONS, permissions));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -57,8 +56,6 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void avatarFromTheGalleryIsCompressedUploadedAndSaved() throws IOException {
         String token = loginAs("13900000102");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         BufferedImage noise = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
@@ -74,6 +71,7 @@ public class AccountTest extends AppTestSupport {
 
         Activity a = start(PersonMsgActivity.class);
         click(a, R.id.set_photo_img);
+        answerPermissions(follow(a), true);
         long end = System.currentTimeMillis() + 10000;
         String user = "";
         while (!user.contains(".jpg") && System.currentTimeMillis() < end) {

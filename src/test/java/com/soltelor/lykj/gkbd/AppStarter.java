@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -31,12 +34,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,7 +58,7 @@ import gkbdserver.BackendServer;
  * The README's start command: runs the backend replacement and the app under Robolectric, from the
  * launcher as Android starts it, follows each screen the app opens, prints each screen's class and
  * visible texts, takes commands from standard input, and writes a PNG of the last screen.
- * Commands: show | click ID | text ID VALUE | item LIST_ID INDEX [ID in the row] | tab TAB_ID INDEX | pull REFRESH_ID [up|down] | back | wait SECONDS | quit
+ * Commands: show | click ID | text ID VALUE | item LIST_ID INDEX [ID in the row] | tab TAB_ID INDEX | pull REFRESH_ID [up|down] | back | picture FILE | restart | wait SECONDS | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,9 +82,7 @@ public class AppStarter {
 
     @Test
     public void run() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        open(launch);
+        open(launcher());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
@@ -90,7 +96,7 @@ public class AppStarter {
             }
             try {
                 command(w);
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("! " + e);
             }
             after();
@@ -98,7 +104,7 @@ public class AppStarter {
         screenshot(System.getProperty("gkbd.png", "target/last-screen.png"));
     }
 
-    private void command(String[] w) {
+    private void command(String[] w) throws Exception {
         Activity top = top();
         switch (w[0]) {
             case "show":
@@ -136,13 +142,33 @@ public class AppStarter {
                 AppTestSupport.pull(view(w[1]), !"down".equals(w.length > 2 ? w[2] : "up"));
                 break;
             case "back":
-                if (shownDialog != null && shownDialog.isShowing()) {
-                    shownDialog.onBackPressed();
+                if (!dialogs().isEmpty()) {
+                    dialogs().get(0).onBackPressed();
                 } else {
                     // As the key arrives on a device, so that screens that watch it (dispatchKeyEvent) see it.
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
+                break;
+            case "picture":
+                // The device's part: the file lands in the Pictures folder that the gallery shows.
+                File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                pictures.mkdirs();
+                File to = new File(pictures, new File(w[1]).getName());
+                Files.copy(Paths.get(w[1]), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                to.setLastModified(System.currentTimeMillis());
+                System.out.println("= picture added: " + to);
+                break;
+            case "restart":
+                // As a user closing the app and opening it again: the screens go, the storage stays.
+                for (ActivityController<? extends Activity> c : screens) {
+                    c.get().finish();
+                    (covered.contains(c) ? c : c.pause().stop()).destroy();
+                }
+                screens.clear();
+                covered.clear();
+                resultTo.clear();
+                open(launcher());
                 break;
             case "wait":
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(w[1]) * 1000)));
@@ -152,7 +178,7 @@ public class AppStarter {
         }
     }
 
-    /** The view with that id name, in the dialog that is showing or else in the top screen. */
+    /** The view with that id name, in a dialog of the top screen that is showing or else in the top screen. */
     private View view(String name) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
@@ -169,16 +195,38 @@ public class AppStarter {
     }
 
     private View view(int id) {
-        View v = null;
-        // The dialogs that are showing, newest first: one may show over another.
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0 && v == null; i--) {
-            Dialog d = dialogs.get(i);
-            if (d.isShowing() && d.getWindow() != null) {
-                v = d.getWindow().getDecorView().findViewById(id);
+        for (Dialog d : dialogs()) {
+            View v = d.getWindow().getDecorView().findViewById(id);
+            if (v != null) {
+                return v;
             }
         }
-        return v != null ? v : top().findViewById(id);
+        return top().findViewById(id);
+    }
+
+    /**
+     * The dialogs of the top screen that are showing, newest first: one may show over another. A
+     * dialog of a screen underneath is covered by the top screen.
+     */
+    private List<Dialog> dialogs() {
+        List<Dialog> out = new ArrayList<>();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context owner = d.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (d.isShowing() && d.getWindow() != null && (owner == top() || !(owner instanceof Activity))) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     private Activity top() {
@@ -191,9 +239,13 @@ public class AppStarter {
         if (!screens.isEmpty() && !top().isFinishing()) {
             covered.add(screens.peek().pause().stop());
         }
-        screens.push(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, intent).setup();
+        screens.push(opened);
         after();
-        print();
+        // Unless it closed or opened another at once: that screen was printed then.
+        if (screens.peek() == opened) {
+            print();
+        }
     }
 
     /** Lets requests and timers run, then follows the screens that were opened or closed. */
@@ -217,9 +269,9 @@ public class AppStarter {
             if (next != null) {
                 String[] asked = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
                 if (asked != null) {
-                    // The system's permission prompt, answered "allow": the app's next try finds them granted.
-                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                    // The system's permission prompt, answered "allow" and handed back to the screen that asked (the top one).
                     System.out.println("= permissions allowed: " + String.join(", ", asked));
+                    AppTestSupport.answerPermissions(top(), true);
                 } else if (next.getComponent() == null) {
                     System.out.println("= outside the app: " + next);
                 } else {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.soltelor.lykj.gkbd.activiys.GaoKaoTbDetailActivity;
@@ -19,7 +17,6 @@ import com.soltelor.lykj.gkbd.activiys.ZhuangYeDingWeiActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -86,17 +83,21 @@ public class MineTabTest extends AppTestSupport {
     }
 
     @Test
-    public void customerServiceDialsOnceThePhonePermissionIsGranted() throws Exception {
+    public void customerServiceDialsAfterThePhonePermissionIsAllowedAndNotAfterADenial() throws Exception {
         loginAs("13900000423");
         MainActivity main = mineTab();
         click(main, R.id.kflx_ll);
+        answerPermissions(follow(main), false);
         assertEquals("请同意电话权限", lastToast());
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(main, R.id.kflx_ll);
+        answerPermissions(follow(main), true);
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+        // Granted already: it dials at once.
+        click(main, R.id.kflx_ll);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(main).getNextStartedActivity().getAction());
     }
 }
