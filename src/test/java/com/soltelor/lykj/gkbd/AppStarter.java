@@ -13,10 +13,12 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.GenericRequest;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -38,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -334,6 +337,26 @@ public class AppStarter {
         System.out.println("= screen: " + top.getClass().getName());
         System.out.println("  " + AppTestSupport.texts(top.getWindow().getDecorView()));
         lists(top.getWindow().getDecorView());
+        images(top.getWindow().getDecorView());
+    }
+
+    /** The address each image outside the lists was asked to load (Glide's images are not redirected, so they show their placeholder). */
+    private void images(View v) {
+        if (v.getVisibility() != View.VISIBLE || v instanceof RecyclerView || v instanceof AbsListView) {
+            return;
+        }
+        if (v instanceof ImageView && v.getTag() instanceof GenericRequest) {
+            try {
+                Field model = GenericRequest.class.getDeclaredField("model");
+                model.setAccessible(true);
+                System.out.println("  image " + v.getResources().getResourceEntryName(v.getId()) + ": " + model.get(v.getTag()));
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                System.out.println("  image: " + e);
+            }
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            images(((android.view.ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** How many rows each shown list holds: only the rows on screen are printed above. */
