@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,18 +52,28 @@ public abstract class AppTestSupport {
         server.stop();
     }
 
-    /** Runs the main looper until no request is running and nothing more is posted. */
+    /**
+     * Runs the main looper until no request is running and nothing more is posted. What is posted
+     * to run within 0.8 s (the refresh layout's short delays) is waited for, at most 20 times.
+     */
     public static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         int quiet = 0;
+        int waits = 0;
         long end = System.currentTimeMillis() + 15000;
         while (quiet < 3 && System.currentTimeMillis() < end) {
             looper.idle();
-            boolean busy = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
-                    || !looper.isIdle();
+            boolean calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            boolean soon = !calls && next > 0 && next <= SystemClock.uptimeMillis() + 800 && waits < 20;
+            if (soon) {
+                waits++;
+                looper.idleFor(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+            }
+            boolean busy = calls || soon || !looper.isIdle();
             quiet = busy ? 0 : quiet + 1;
             try {
-                Thread.sleep(busy ? 20 : 40);
+                Thread.sleep(soon ? 0 : busy ? 20 : 40);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

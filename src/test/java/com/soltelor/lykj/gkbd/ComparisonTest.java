@@ -40,6 +40,11 @@ public class ComparisonTest extends AppTestSupport {
         click(a, R.id.xxdb_search_tv);
         assertEquals(Arrays.asList("中国政法大学", "河南财经政法大学"), names(a));
         assertEquals("财经|公办|河南省", text(rows(list(a)).get(1), R.id.school_xz_tv));
+
+        ((EditText) a.findViewById(R.id.xxdb_name_edt)).setText("大学");
+        click(a, R.id.xxdb_search_tv);
+        pull(a.findViewById(R.id.common_smartrefresh), true);
+        assertEquals(11, names(a).size());
     }
 
     @Test
@@ -75,6 +80,9 @@ public class ComparisonTest extends AppTestSupport {
         SchoolDbActivity a = start(SchoolDbActivity.class);
         add(a, 0);
         add(a, 1);
+        add(a, 2);
+        // page 1 again holds the chosen three first; the page still came full, so page 2 follows
+        pull(a.findViewById(R.id.common_smartrefresh), false);
         pull(a.findViewById(R.id.common_smartrefresh), true);
 
         List<String> names = names(a);
@@ -83,7 +91,7 @@ public class ComparisonTest extends AppTestSupport {
         assertEquals("深圳职业技术大学", names.get(11));
         click(a, R.id.xxdb_db_tv);
         List<View> columns = rows((RecyclerView) follow(a).findViewById(R.id.xxdbxq_recy));
-        assertEquals(2, columns.size());
+        assertEquals(3, columns.size());
     }
 
     private static RecyclerView list(Activity a) {

@@ -47,8 +47,7 @@ public class ListsTest extends AppTestSupport {
         ((EditText) a.findViewById(R.id.zsjh_name_edt)).setText("大学");
         click(a, R.id.chanxun_tv);
         assertEquals(10, column(a, R.id.commonlist_recy, R.id.zsjh_name_tv).size());
-        // the 文科 answers (3 rows) ended loading more: a pull down starts it again
-        pull(a.findViewById(R.id.common_smartrefresh), false);
+        // after the short 文科 answers (3 rows), this wider one pages on
         pull(a.findViewById(R.id.common_smartrefresh), true);
         rows = cells(a, R.id.commonlist_recy, R.id.zsjh_name_tv, R.id.zsjh_zymc_tv);
         assertEquals(20, rows.size());
@@ -75,6 +74,11 @@ public class ListsTest extends AppTestSupport {
         Activity detail = follow(a);
         assertEquals(NewsDetailActivity.class, detail.getClass());
         assertEquals("复旦大学2025年本科招生章程", text(detail, R.id.titlebar_title_tv));
+
+        ((EditText) a.findViewById(R.id.zsjzsearch_edt)).setText("");
+        settle();
+        pull(a.findViewById(R.id.common_smartrefresh), true);
+        assertEquals(12, column(a, R.id.commonlist_recy, R.id.artcle_title).size());
     }
 
     @Test

@@ -166,6 +166,8 @@ public class SchoolDetailTest extends AppTestSupport {
         pick("本科二批");
         assertEquals("本科二批", text(tab, R.id.zyfs_pici_tv));
         assertEquals(10, rows(list).size());
+        pull(tab.findViewById(R.id.zyfsx_smartrefresh), true);
+        assertEquals(13, rows(list).size());
     }
 
     @Test
@@ -200,6 +202,10 @@ public class SchoolDetailTest extends AppTestSupport {
         more.findViewById(R.id.zsjhmore_kelei_tv).performClick();
         pick("文科");
         assertEquals(6, rows(all).size());
+        more.findViewById(R.id.zsjhmore_kelei_tv).performClick();
+        pick("综合");
+        pull(more.findViewById(R.id.common_smartrefresh), true);
+        assertEquals(13, rows(all).size());
         more.findViewById(R.id.zsjhmore_sheng_tv).performClick();
         pick("天津");
         assertEquals(0, rows(all).size());

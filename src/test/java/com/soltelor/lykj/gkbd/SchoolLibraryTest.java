@@ -77,6 +77,12 @@ public class SchoolLibraryTest extends AppTestSupport {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_null_data).getVisibility());
         filter(a, R.id.ll_monpay, "理工类");
         assertEquals(Arrays.asList("深圳职业技术大学"), names(list));
+
+        // after the short answers, a wider one pages on
+        filter(a, R.id.ll_monpay, "全部类型");
+        filter(a, R.id.ll_category, "不限");
+        pull(a.findViewById(R.id.common_smartrefresh), true);
+        assertEquals(12, names(list).size());
     }
 
     @Test
@@ -99,6 +105,9 @@ public class SchoolLibraryTest extends AppTestSupport {
         assertEquals(FIRST_PAGE, names(list));
         setText(a, "科技");
         assertEquals(Arrays.asList("华中科技大学", "黄河科技学院"), names(list));
+        setText(a, "");
+        pull(a.findViewById(R.id.common_smartrefresh), true);
+        assertEquals(12, names(list).size());
     }
 
     private static List<String> names(RecyclerView list) {

@@ -8,10 +8,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
 
-    /**
-     * Starts a refresh on the next turn of the main looper, so a listener set right after this
-     * call still gets it. Returns false when refreshing is off or the layout is busy.
-     */
     boolean autoRefresh();
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);

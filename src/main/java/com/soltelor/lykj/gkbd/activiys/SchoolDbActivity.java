@@ -209,6 +209,7 @@ public class SchoolDbActivity extends BaseActivity implements View.OnClickListen
                 schoolLists.addAll(datas);
             }
             smartrefresh.finishRefresh();
+            smartrefresh.resetNoMoreData();
             // The 10 here is the pageSize sent in getApplayList. A full page may have more behind
             // it, for example 10 rows, so loading more stays on. A short page, for example 6 rows,
             // ends it.
@@ -274,10 +275,12 @@ public class SchoolDbActivity extends BaseActivity implements View.OnClickListen
     /**
      * Adds one page of rows: on page 1 the already selected schools first, then each fetched row
      * whose id matches no selected school. Later pages add only those fetched rows, since the
-     * selected schools are already in the list. The passed list is changed in place, and nothing
-     * in schoolLists is cleared here; page 1 callers clear it first.
+     * selected schools are already in the list. The passed list is left as it came, so the caller
+     * still sees the page's size, and nothing in schoolLists is cleared here; page 1 callers clear
+     * it first.
      */
     public void removeIsHave(List<SchoolListEntity.SchoolListData> datas) {
+        datas = new ArrayList<>(datas);
         for (int i = 0; i < selectSchools.size(); i++) {
             for (int j = 0; j < datas.size(); j++) {
                 if (selectSchools.get(i).id.equals(datas.get(j).id)) {

@@ -297,6 +297,7 @@ public class SchoolLibraryActiviy extends BaseActivity implements View.OnClickLi
             if (schoolLists.size()>0)schoolLists.clear();
             schoolLists.addAll(datas);
             smartrefresh.finishRefresh();
+            smartrefresh.resetNoMoreData();
             if (datas.size()>=10){
                 smartrefresh.finishLoadmore();
             }else{

@@ -302,6 +302,7 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
             }
             schoolLists.addAll(applayTalent);
             smartrefresh.finishRefresh();
+            smartrefresh.resetNoMoreData();
             if(applayTalent.size() >= 10){
                 smartrefresh.finishLoadmore();
             }else{

@@ -201,6 +201,7 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
             schoolLists.addAll(entities);
 
             smartrefresh.finishRefresh();
+            smartrefresh.resetNoMoreData();
             if (entities.size() >= 10)
                 smartrefresh.finishLoadmore();
             else

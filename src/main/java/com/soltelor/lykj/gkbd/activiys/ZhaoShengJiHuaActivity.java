@@ -231,6 +231,7 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
             schoolLists.addAll(entities);
 
             smartrefresh.finishRefresh();
+            smartrefresh.resetNoMoreData();
             if (entities.size() >= 10)
                 smartrefresh.finishLoadmore();
             else

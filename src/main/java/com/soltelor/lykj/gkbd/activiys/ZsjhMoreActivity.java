@@ -215,6 +215,7 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
             }
             schoolLists.addAll(lists);
             smartrefresh.finishRefresh();
+            smartrefresh.resetNoMoreData();
             if (lists.size()>=10){
                 smartrefresh.finishLoadmore();
             }else {

@@ -479,6 +479,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                 schoolLists.clear();
             }
             schoolLists.addAll(list);
+            smartrefresh.resetNoMoreData();
             if (list.size() >= 10) {
                 smartrefresh.finishLoadmore();
             } else {
