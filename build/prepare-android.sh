@@ -18,8 +18,7 @@ for aar in "$t"/aar/*.aar; do
     done
     pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     # The old support library is here only for the classes that Glide 3 and the refresh kernel
-    # name; its resources
-    # clash with androidx's, and nothing of it shows.
+    # name; its resources clash with androidx's, and nothing of it shows.
     case "$pkg" in android.support.*|android.arch.*) continue ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
