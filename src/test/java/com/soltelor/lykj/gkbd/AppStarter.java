@@ -145,8 +145,9 @@ public class AppStarter {
                 AppTestSupport.pull(view(w[1]), !"down".equals(w.length > 2 ? w[2] : "up"));
                 break;
             case "back":
-                if (!dialogs().isEmpty()) {
-                    dialogs().get(0).onBackPressed();
+                List<Dialog> shown = dialogs();
+                if (!shown.isEmpty()) {
+                    shown.get(0).onBackPressed();
                 } else {
                     // As the key arrives on a device, so that screens that watch it (dispatchKeyEvent) see it.
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
