@@ -191,14 +191,16 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void accountDeletionRemovesTheUserAndItsToken() throws IOException {
+    public void accountDeletionRemovesTheUserAndItsTokenAndClosesTheScreens() throws IOException {
         String token = loginAs("13900000109");
+        Activity about = start(AboutUsActivity.class);
         Activity s = start(SetingActivity.class);
         click(s, R.id.seting_zxzh_rel);
         ShadowDialog.getLatestDialog().findViewById(R.id.sybook_send_tv).performClick();
         settle();
         assertEquals("账号已注销！", lastToast());
         assertEquals("", new ShareUtils(RuntimeEnvironment.getApplication()).getToken());
+        assertTrue(about.isFinishing());
         assertTrue(s.isFinishing());
         assertEquals(LoginActiviy.class, follow(s).getClass());
         assertEquals("{\"code\":\"201\"}", post("/front/user/getUser", "token=" + token));

@@ -67,12 +67,20 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
-    public void wrongCodeShowsTheServersMsgAndShortPhoneTheAppsToast() {
+    public void unagreedLoginIsRefusedWrongCodeShowsTheServersMsgAndShortPhoneTheAppsToast() {
         LoginActiviy login = smsLogin();
         ((TextView) login.findViewById(R.id.login_phone_edt)).setText("13800000012");
         click(login, R.id.login_getcode_tv);
-        String wrong = "000000".equals(ServerState.lastSmsCode(server, "13800000012")) ? "111111" : "000000";
+        String code = ServerState.lastSmsCode(server, "13800000012");
+        ((TextView) login.findViewById(R.id.login_code_edt)).setText(code);
+        click(login, R.id.login_btn);
+        assertEquals("请先阅读并同意《用户协议》和《隐私政策》！", lastToast());
+        assertFalse(share.getIsFirstRunning());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        String wrong = "000000".equals(code) ? "111111" : "000000";
         ((TextView) login.findViewById(R.id.login_code_edt)).setText(wrong);
+        click(login, R.id.login_argree_img);
         click(login, R.id.login_btn);
         assertEquals("验证码错误", lastToast());
         assertFalse(share.getIsFirstRunning());

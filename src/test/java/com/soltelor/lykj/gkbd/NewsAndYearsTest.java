@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -84,6 +85,8 @@ public class NewsAndYearsTest extends AppTestSupport {
 
         tabs.getTabAt(1).select();
         settle();
+        // The page swiped away after a pull keeps its rows: hiding it reloads nothing.
+        assertEquals(14, titles(policies).size());
         View news = page(main, "2");
         assertEquals(Arrays.asList("本科提前批录取工作启动", "各地2025年高考成绩和批次线陆续公布"), titles(news));
         assertEquals(View.GONE, news.findViewById(R.id.ll_null_data).getVisibility());
@@ -97,8 +100,13 @@ public class NewsAndYearsTest extends AppTestSupport {
         assertEquals(NewsDetailActivity.class, detail.getClass());
         assertEquals("教育部提醒：志愿填报谨防六类骗局", text(detail, R.id.titlebar_title_tv));
         assertEquals("教育部提醒：志愿填报谨防六类骗局", text(detail, R.id.alertTitle_tv));
-        String html = shadowOf((WebView) detail.findViewById(R.id.news_web)).getLastLoadDataWithBaseURL().data;
+        WebView web = detail.findViewById(R.id.news_web);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h3>志愿填报谨防六类骗局</h3><p>教育部提醒，高校招生录取严格按照"));
+        // A script alert of the page is answered, so the script goes on.
+        boolean[] confirmed = {false};
+        shadowOf(web).getWebChromeClient().onJsAlert(web, null, "提示", new JsResult(r -> confirmed[0] = r.getResult()));
+        assertTrue(confirmed[0]);
     }
 
     @Test

@@ -214,8 +214,9 @@ public class AlterPhoneActivity extends BaseActivity implements View.OnClickList
         // Stops pending requests so their callbacks do not touch views of a destroyed screen.
         OkHttpUtils.getInstance().cancelTag(this);
         if (timeCount != null) {
-            // Runs the reset code so the button returns to its idle label and enabled state before
-            // the reference is dropped.
+            timeCount.cancel();
+            // cancel() does not invoke onFinish, so it is called directly to restore the button
+            // text and enabled state before the reference is dropped.
             timeCount.onFinish();
             timeCount = null;
         }

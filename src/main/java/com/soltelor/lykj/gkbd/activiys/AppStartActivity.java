@@ -19,8 +19,8 @@ public class AppStartActivity extends BaseActivity {
 
     private ImageView appstart_img;
     /**
-     * The handler holds the activity only weakly, so the 2 s delayed message does not keep a
-     * closed splash screen in memory.
+     * The handler holds the activity only weakly, and onDestroy removes the 2 s delayed message,
+     * so it does not keep a closed splash screen in memory.
      */
     private final WelcomeHandler handler = new WelcomeHandler(this);
 
@@ -56,6 +56,7 @@ public class AppStartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private class WelcomeHandler extends Handler {

@@ -147,6 +147,8 @@ public class LoginActiviy extends BaseActivity implements View.OnClickListener {
                     ToastUtils.popUpToast("请输入正确手机号！");
                 } else if (TextUtils.isEmpty(code)) {
                     ToastUtils.popUpToast("请输入验证码！");
+                } else if (!isAgree) {
+                    ToastUtils.popUpToast("请先阅读并同意《用户协议》和《隐私政策》！");
                 } else {
                     // This sends the phone number and the SMS code; no password is involved.
                     loginByPwd();//验证通过 开始登录

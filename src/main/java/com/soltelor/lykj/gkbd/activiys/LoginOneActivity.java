@@ -234,6 +234,9 @@ public class LoginOneActivity extends BaseActivity implements View.OnClickListen
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(25, 0, 25, 0);
+        iconLayout.addView(qqimage1, lp);
+        iconLayout.addView(qqimage2, lp);
+        iconLayout.addView(qqimage3, lp);
         builder.addCustomView(iconLayout, false, new JVerifyUIClickCallback() {
             @Override
             public void onClicked(Context context, View view) {
@@ -274,7 +277,7 @@ public class LoginOneActivity extends BaseActivity implements View.OnClickListen
         // row at 235 dp, because the screen is shorter.
         JVerifyUIConfig.Builder builder = new JVerifyUIConfig.Builder();
         builder.setStatusBarHidden(true);
-        builder.setSloganTextColor(R.color.blue);/**标语字体颜色*/
+        builder.setSloganTextColor(getResources().getColor(R.color.blue));/**标语字体颜色*/
         builder.setSloganOffsetY(145);                    /**修改标语Y偏移*/
         builder.setLogoOffsetY(20);                        /**修改logo Y偏移*/
         builder.setNumFieldOffsetY(110);                    /**修改号码栏Y偏移*/
@@ -356,6 +359,9 @@ public class LoginOneActivity extends BaseActivity implements View.OnClickListen
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(25, 0, 25, 0);
+        iconLayout.addView(qqimage1, lp);
+        iconLayout.addView(qqimage2, lp);
+        iconLayout.addView(qqimage3, lp);
         builder.addCustomView(iconLayout, false, new JVerifyUIClickCallback() {
             @Override
             public void onClicked(Context context, View view) {

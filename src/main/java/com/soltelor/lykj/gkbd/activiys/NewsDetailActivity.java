@@ -172,7 +172,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Returning true means the WebView shows no alert dialog of its own for page
-                // scripts.
+                // scripts, so the alert is confirmed here to let the script go on.
+                result.confirm();
                 return true;
             }
         });

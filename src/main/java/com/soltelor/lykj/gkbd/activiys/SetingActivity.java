@@ -148,6 +148,7 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
                     if (entity != null && entity.code == 0) {
                         ToastUtils.popUpToast("账号已注销！");
                         shareUtils.clearUserInfo();
+                        BaseApplication.getInstance().exitAllActivity();
                         startActivity(new Intent(SetingActivity.this, LoginActiviy.class));
                         finish();
                     } else {

@@ -135,7 +135,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     titleTv.setTextColor(Color.rgb(255 - mAlpha, 255 - mAlpha, 255 - mAlpha));
                     iconColorFilter(Color.rgb(255 - mAlpha, 255 - mAlpha, 255 - mAlpha));
-                    titlebarview.setBackgroundColor(Color.argb(mAlpha, mAlpha, mAlpha, mAlpha));
+                    titlebarview.setBackgroundColor(Color.argb(mAlpha, 255, 255, 255));
                 }
             }
         });

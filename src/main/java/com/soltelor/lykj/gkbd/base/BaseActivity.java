@@ -64,6 +64,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         mLoadingDialog = DialogHelper.getLoadingDialog(this);
         setContentView(setLayoutId());
         shareUtils = new ShareUtils(BaseActivity.this);
+        getDisplayMetrics();
+        initStatusBarHeight();
 
         // Registers this activity in the application-wide list so exitAllActivity can finish it.
         BaseApplication.getInstance().addActivity(this);

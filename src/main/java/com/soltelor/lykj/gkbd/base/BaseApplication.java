@@ -67,7 +67,7 @@ public class BaseApplication extends Application {
 
     public static BaseApplication getMyApp() {
         if (null == myApp) {
-            myApp = new BaseApplication();
+            myApp = myAppContext;
         }
         return myApp;
     }

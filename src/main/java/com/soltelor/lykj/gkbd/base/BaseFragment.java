@@ -122,22 +122,22 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // A false hint never clears the flag by itself. The flag is cleared only after
-        // onFragmentVisibleChange(false) below.
+        // With a view, a false hint clears the flag after onFragmentVisibleChange(false) below.
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             isFragmentVisible = true;
         }
-        // Without a view, the flag is kept for onCreateView to act on.
+        // Without a view, the flag follows the hint for onCreateView to act on.
         if (mRootView == null) {
+            isFragmentVisible = isVisibleToUser;
             return;
         }
         //可见，并且没有加载过
-        if (!isFirst && isFragmentVisible) {
+        if (!isFirst && isVisibleToUser) {
             onFragmentVisibleChange(true);
             return;
         }
-        if (isFragmentVisible) {
+        if (isFragmentVisible && !isVisibleToUser) {
             onFragmentVisibleChange(false);
             isFragmentVisible = false;
         }

@@ -69,14 +69,15 @@ public class PicUtils {
     }
 
     public static void showImgRoundedNoDiskCache(Context ctx, ImageView iv, String url) {
-        // Glide's ViewTarget keeps its request in the view tag. The tag is therefore cleared
-        // before into() and set to url only after it, leaving getTag() returning the url.
-        iv.setTag(null);
+        // Glide's ViewTarget keeps its request in the view tag. The earlier request is therefore
+        // cleared through Glide before into(), and the url is kept under its own key, leaving
+        // getTag(R.id.img_url_tag) returning the url.
+        Glide.clear(iv);
         Glide.with(ctx)
                 .load(url)
                 .transform(new BitmapTransformation[]{new CornersTransform(ctx, 10)})
                 .into(iv);
-        iv.setTag(url);
+        iv.setTag(R.id.img_url_tag, url);
     }
 
     /**

@@ -70,12 +70,16 @@ public class ReadImgToBinary {
 
     /**
      * Encodes as JPEG at quality 90, then replaces every '+' with "%2b" so it is not read as a
-     * space in a form field, e.g. "a+b/c" becomes "a%2bb/c".
+     * space in a form field, e.g. "a+b/c" becomes "a%2bb/c". Returns null when the path gives no
+     * image, as imgToBase64 does.
      */
     public static String getBase64Str(String imgPath) {
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(imgPath)) {
             bitmap = readBitmap(imgPath);
+        }
+        if (bitmap == null) {
+            return null;
         }
         byte[] bytes = bitmap2Bytes(bitmap);
         String imgStr = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -99,22 +103,27 @@ public class ReadImgToBinary {
      * @param strBase64
      * @param fileName
      * @param dir_path
-     * @Description: base64 转图片并存储到 /sdcard/ 下
+     * @return 是否保存成功
+     * @Description: base64 转图片并存储到 dir_path 下
      */
-    public static void base64ToBitmap(String strBase64, String fileName, String dir_path) {
+    public static boolean base64ToBitmap(String strBase64, String fileName, String dir_path) {
         byte[] decodedString = Base64.decode(strBase64, Base64.DEFAULT);
 
         Bitmap bmp = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        if (bmp == null) {
+            return false;
+        }
 
-        // The image is always written to /sdcard/ under fileName, and an existing file with that
-        // name is overwritten.
-        File file = new File("/sdcard/", fileName);
+        // The image is written to dir_path under fileName, and an existing file with that name is
+        // overwritten.
+        File file = new File(dir_path, fileName);
 
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
         // The compress result only decides whether to flush. The stream is closed in both
         // branches.
@@ -122,6 +131,7 @@ public class ReadImgToBinary {
             try {
                 fos.flush();
                 fos.close();
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -132,7 +142,7 @@ public class ReadImgToBinary {
                 e.printStackTrace();
             }
         }
-
+        return false;
     }
 
 }
