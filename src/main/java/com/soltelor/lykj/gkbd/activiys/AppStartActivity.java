@@ -19,8 +19,8 @@ public class AppStartActivity extends BaseActivity {
 
     private ImageView appstart_img;
     /**
-     * The handler holds the activity only weakly, and onDestroy removes the 2 s delayed message,
-     * so it does not keep a closed splash screen in memory.
+     * An inner class, so it holds this screen; onDestroy removes the 2 s delayed message, so it
+     * does not keep a closed splash screen in memory.
      */
     private final WelcomeHandler handler = new WelcomeHandler(this);
 
