@@ -241,4 +241,17 @@ public abstract class AppTestSupport {
             }
         }
     }
+
+    /**
+     * Runs the steps with the app's requests sent to base (a second replacement whose routes the
+     * test changed, or a closed port), then points them at the shared replacement again.
+     */
+    public static void against(String base, Runnable steps) {
+        System.setProperty("gkbd.server", base);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("gkbd.server", server.baseUrl());
+        }
+    }
 }

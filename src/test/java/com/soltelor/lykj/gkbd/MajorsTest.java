@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.soltelor.lykj.gkbd.activiys.MajorDetailActivity;
 import com.soltelor.lykj.gkbd.activiys.MajorLibraryActivity;
 import com.soltelor.lykj.gkbd.activiys.MajorMsgDetailActivity;
@@ -21,12 +22,16 @@ import com.soltelor.lykj.gkbd.fragments.MajorLibraryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import gkbdserver.BackendServer;
 
 /** The majors library (本科/专科), a group's majors, a major's detail and the universities offering it. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,34 @@ public class MajorsTest extends AppTestSupport {
         Activity school = follow(major);
         assertEquals(SchoolDetailActivity.class, school.getClass());
         assertEquals("南京大学", text(school, R.id.schoolxq_name_tv));
+    }
+
+    @Test
+    public void offeringUniversitiesOpenedBeforeTheDetailArrivesAreThoseOfTheMajor() throws Exception {
+        // The detail is held back until the tab is open.
+        CountDownLatch tabOpen = new CountDownLatch(1);
+        BackendServer slow = new BackendServer().start(0);
+        slow.route("/front/zhuanyeXinxi/detail", req -> {
+            try {
+                tabOpen.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("sanjimingcheng", "计算机科学与技术");
+            return data;
+        });
+        against(slow.baseUrl(), () -> {
+            MajorMsgDetailActivity major = Robolectric.buildActivity(MajorMsgDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MajorMsgDetailActivity.class).putExtra("zyid", "080901")).setup().get();
+            major.findViewById(R.id.ksyx_tv).performClick();
+            tabOpen.countDown();
+            settle();
+            List<String> shown = schools(major.findViewById(R.id.commonlist_recy));
+            assertEquals(10, shown.size());
+            assertEquals("清华大学", shown.get(0));
+        });
+        slow.stop();
     }
 
     private static List<String> schools(RecyclerView list) {

@@ -1,6 +1,7 @@
 package com.soltelor.lykj.gkbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.List;
+
+import gkbdserver.BackendServer;
 
 /** The MBTI and Holland tests, their results, and "my major positioning". */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,24 @@ public class PersonalityTest extends AppTestSupport {
         assertTrue(text(byCode, R.id.mbti_yd_tv).contains("\n"));
         click(byCode, R.id.mbti_cxcp_tv);
         assertEquals(HuoLanDeTopicActivity.class, follow(byCode).getClass());
+    }
+
+    @Test
+    public void withNoDataTheIntroShowsNothingAndTheAnswersDoNothing() throws IOException {
+        loginAs("13900000007");
+        BackendServer empty = new BackendServer().start(0);
+        for (String path : new String[]{"getPersonality", "getPersonalityMbti", "getPersonalityHolland"}) {
+            empty.route("/front/personality/" + path, req -> null);
+        }
+        against(empty.baseUrl(), () -> {
+            assertEquals("", text(start(MBTICSActivity.class), R.id.mbti_jieshao_tv));
+            for (Activity topic : new Activity[]{start(MBTITopicActivity.class), start(HuoLanDeTopicActivity.class)}) {
+                click(topic, R.id.mbti_anwser1_tv);
+                click(topic, R.id.mbti_anwser2_tv);
+                assertFalse(topic.isFinishing());
+            }
+        });
+        empty.stop();
     }
 
     /** Opens "my major positioning" from the mine tab, as the user does. */

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.soltelor.lykj.gkbd.activiys.GaoKaoTbDetailActivity;
 import com.soltelor.lykj.gkbd.activiys.MyPerformanceActivity;
 import com.soltelor.lykj.gkbd.activiys.SchoolDetailActivity;
@@ -38,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import gkbdserver.BackendServer;
 import gkbdserver.ServerState;
 
 /** 冲稳保: the summary of the stored score, the tier lists and their VIP gate, recommendation by score. */
@@ -172,6 +174,20 @@ public class RecommendTest extends AppTestSupport {
         SchoolTianBaoTwoActiviy b = start(SchoolTianBaoTwoActiviy.class, two);
         assertEquals("山东", text(b, R.id.right_Text_tv));
         assertEquals("复旦大学,南京大学,华中科技大学,西安交通大学,中山大学,中国政法大学,四川大学", names(b));
+    }
+
+    @Test
+    public void recommendationByScoreRefusesAnAnswerThatIsNoList() throws Exception {
+        loginAs("13800008207");
+        BackendServer odd = new BackendServer().start(0);
+        odd.route("/front/tuijian/tuijianFenchaNew", req -> new JsonObject());
+        against(odd.baseUrl(), () -> {
+            SchoolTianBaoTwoActiviy b = start(SchoolTianBaoTwoActiviy.class, new Intent(RuntimeEnvironment.getApplication(),
+                    SchoolTianBaoTwoActiviy.class).putExtra("provice", "山东").putExtra("kelei", "物理,化学,生物").putExtra("fenshu", "640"));
+            assertEquals("数据格式错误!", lastToast());
+            assertEquals(View.VISIBLE, b.findViewById(R.id.ll_null_data).getVisibility());
+        });
+        odd.stop();
     }
 
     @Test

@@ -111,6 +111,9 @@ public class SchoolDetailTest extends AppTestSupport {
         // 清华大学 offers 12 majors, 10 a page: a pull up past the end loads the last two, then there are no more
         assertEquals(Arrays.asList("计算机科学与技术", "软件工程", "电子信息工程", "建筑学", "土木工程", "物理学", "数学与应用数学",
                 "新闻学", "机械工程", "化学"), column(list, R.id.xxxq_kszyname_tv));
+        // a pull that fails on the network (a closed port) leaves page 2 for the next pull
+        against("http://127.0.0.1:1", () -> pull(a.findViewById(R.id.common_smartrefresh), true));
+        assertEquals("网络异常，请稍后重试！", lastToast());
         pull(a.findViewById(R.id.common_smartrefresh), true);
         List<String> all = column(list, R.id.xxxq_kszyname_tv);
         assertEquals(12, all.size());

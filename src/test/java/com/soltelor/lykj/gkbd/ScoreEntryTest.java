@@ -59,7 +59,7 @@ public class ScoreEntryTest extends AppTestSupport {
     }
 
     @Test
-    public void aNewExamProvinceIsRefusedWithoutThreeSubjects() throws Exception {
+    public void aNewExamProvinceIsRefusedWithoutThreeSubjectsOrWithAScoreThatIsNoNumber() throws Exception {
         loginAs("13800008102");
         new ShareUtils(RuntimeEnvironment.getApplication()).setxgcs(3);
         MyPerformanceActivity a = start(MyPerformanceActivity.class);
@@ -82,6 +82,11 @@ public class ScoreEntryTest extends AppTestSupport {
         assertFalse(a.isFinishing());
 
         rows((RecyclerView) a.findViewById(R.id.otherkm_recy)).get(2).findViewById(R.id.subject_name_tv).performClick();
+        ((EditText) a.findViewById(R.id.wdcj_fenshu_edt)).setText(".");
+        click(a, R.id.wdcj_save_btn);
+        assertEquals("请按分数范围输入分数！", lastToast());
+        assertFalse(a.isFinishing());
+        ((EditText) a.findViewById(R.id.wdcj_fenshu_edt)).setText("620");
         click(a, R.id.wdcj_save_btn);
         assertTrue(a.isFinishing());
         assertEquals("物理,化学,生物", shadowOf(a).getResultIntent().getStringExtra("xuanke"));

@@ -106,6 +106,9 @@ public class HuoLanDeTopicActivity extends BaseActivity implements View.OnClickL
             case R.id.mbti_anwser1_tv:
                 // Marks the question as answered, stores bingo as the answer and flags this button
                 // (clearing the other), so isSelect can highlight it when the question is revisited.
+                // Without questions it does nothing.
+                if(topics.isEmpty())
+                    return;
                 topics.get(currentPostion).setSelect(true);
                 topics.get(currentPostion).setDaan(topics.get(currentPostion).bingo);
                 topics.get(currentPostion).setSelect1(true);
@@ -124,6 +127,8 @@ public class HuoLanDeTopicActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.mbti_anwser2_tv:
                 // The other answer stores the value that is not bingo.
+                if(topics.isEmpty())
+                    return;
                 topics.get(currentPostion).setSelect(true);
                 topics.get(currentPostion).setDaan("1".equals(topics.get(currentPostion).bingo)?"0":"1");
                 topics.get(currentPostion).setSelect2(true);

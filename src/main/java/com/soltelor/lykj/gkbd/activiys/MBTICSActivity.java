@@ -118,9 +118,9 @@ public class MBTICSActivity extends BaseActivity implements View.OnClickListener
                         }
                         LoginEntity baseEntitys = JsonUtils.getObject(response,LoginEntity.class);
                         if(baseEntitys!=null){
-                            // A code of 0 means success. Any other code shows the server's own msg
-                            // as a toast.
-                            if(baseEntitys.code==0){
+                            // A code of 0 with data means success. Anything else shows the server's
+                            // own msg as a toast.
+                            if(baseEntitys.code==0&&baseEntitys.data!=null){
 
                                 //MBTI简介
                                 mbti_jieshao_tv.setText(baseEntitys.data.description);

@@ -89,7 +89,10 @@ public class MBTITopicActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.mbti_anwser1_tv:
                 // Answer A marks the question answered, flags option 1 and stores pkey1 as the
-                // chosen letter. Then it moves to the next question.
+                // chosen letter. Then it moves to the next question. Without questions it does
+                // nothing.
+                if(topics.isEmpty())
+                    return;
                 topics.get(currentPostion).setSelect(true);
                 topics.get(currentPostion).setSelect1(true);
                 topics.get(currentPostion).setSelect2(false);
@@ -109,6 +112,8 @@ public class MBTITopicActivity extends BaseActivity implements View.OnClickListe
                 showQuesion();
                 break;
             case R.id.mbti_anwser2_tv:
+                if(topics.isEmpty())
+                    return;
                 topics.get(currentPostion).setSelect(true);
                 topics.get(currentPostion).setSelect2(true);
                 topics.get(currentPostion).setSelect1(false);

@@ -141,9 +141,10 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
             case 2://开设院校
                 ksyx_part_ll.setVisibility(View.VISIBLE);
                 ksyx_tv.setTextColor(getResources().getColor(R.color.mian_color1));
-                // Schools are fetched only the first time this tab opens with an empty list;
-                // switching back and forth does not re-request.
-                if (schoolLists.size()==0){
+                // Schools are fetched only the first time this tab opens with an empty list and
+                // the major's name known; switching back and forth does not re-request. Opened
+                // before the detail arrives, the tab is loaded when the name comes.
+                if (schoolLists.size()==0&&!TextUtils.isEmpty(zhuanyemingcheng)){
                     pageNum=1;
                     getApplayList(pageNum);//获取开设院校
                 }
@@ -191,6 +192,8 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
                                     // Kept for getApplayList, which queries the offering schools
                                     // by this name.
                                     zhuanyemingcheng=majorMsgDetailEntity.data.sanjimingcheng;
+                                    if (ksyx_part_ll.getVisibility()==View.VISIBLE)
+                                        setSelect(2);
                                     titleTv.setText(majorMsgDetailEntity.data.sanjimingcheng);
                                     zyjs_name_tv.setText(majorMsgDetailEntity.data.sanjimingcheng);
                                     zydmtt_code_tv.setText(majorMsgDetailEntity.data.sanjidaima);
@@ -228,7 +231,7 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
         settings.setDefaultTextEncodingName("utf-8");
         settings.setSupportZoom(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setPluginState(WebSettings.PluginState.ON);
         // Before KitKat images start disabled so text renders first; onPageFinished turns them
@@ -314,6 +317,7 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
         zydetali_web.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
@@ -347,6 +351,9 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A failed later page is asked for again by the next load-more.
+                        if (MajorMsgDetailActivity.this.pageNum>1)
+                            MajorMsgDetailActivity.this.pageNum--;
                         stopResh();
                         ToastUtils.popUpToast("网络异常，请稍后重试！");
                     }
@@ -367,6 +374,8 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
                                     }
                                 }
                             }else {
+                                if (MajorMsgDetailActivity.this.pageNum>1)
+                                    MajorMsgDetailActivity.this.pageNum--;
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
                             stopResh();

@@ -167,9 +167,9 @@ public class MyPerformanceActivity extends BaseActivity implements View.OnClickL
                             return;
                         }else{
 
-                            // Both bounds are exclusive. 600 passes, while 750 and 100 are both
-                            // refused.
-                            if(Double.valueOf(fenshu)<750&&Double.valueOf(fenshu)>100){
+                            // Both bounds are exclusive. 600 passes, while 750, 100 and a score
+                            // that is not a number, such as ".", are all refused.
+                            if(fenshu.matches("\\d+(\\.\\d*)?")&&Double.valueOf(fenshu)<750&&Double.valueOf(fenshu)>100){
                                 if(TextUtils.isEmpty(pm)){
                                     ToastUtils.popUpToast("所在省份需要输入省排名！");
                                     return;
@@ -193,7 +193,7 @@ public class MyPerformanceActivity extends BaseActivity implements View.OnClickL
                             ToastUtils.popUpToast("请输入分数！");
                             return;
                         }else{
-                            if(Double.valueOf(fenshu)<750&&Double.valueOf(fenshu)>100){
+                            if(fenshu.matches("\\d+(\\.\\d*)?")&&Double.valueOf(fenshu)<750&&Double.valueOf(fenshu)>100){
                                 if(TextUtils.isEmpty(pm)){
                                     ToastUtils.popUpToast("所在省份需要输入省排名！");
                                     return;

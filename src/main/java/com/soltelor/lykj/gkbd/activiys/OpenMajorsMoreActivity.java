@@ -136,6 +136,9 @@ public class OpenMajorsMoreActivity extends BaseActivity implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        // A failed later page is asked for again by the next load-more.
+                        if (pageNum > 1)
+                            pageNum--;
                         stopResh();
                         ToastUtils.popUpToast("网络异常，请稍后重试！");
                     }
@@ -158,6 +161,8 @@ public class OpenMajorsMoreActivity extends BaseActivity implements View.OnClick
                                     }
                                 }
                             } else {
+                                if (pageNum > 1)
+                                    pageNum--;
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
                             stopResh();

@@ -127,7 +127,7 @@ public class ProfessionMsgDetailActivity extends BaseActivity implements View.On
         // 设置此属性, 可任意比例缩放。
         settings.setSupportZoom(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
@@ -238,6 +238,7 @@ public class ProfessionMsgDetailActivity extends BaseActivity implements View.On
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
 
+                result.confirm();
                 return true;
             }
         });

@@ -366,6 +366,9 @@ public class SchoolTianBaoActiviy extends BaseActivity implements View.OnClickLi
         builder.tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A failed later page is asked for again by the next load-more.
+                if (pageNum > 1)
+                    pageNum--;
                 stopResh();
                 ToastUtils.popUpToast("网络异常，请稍后重试！");
             }
@@ -389,6 +392,8 @@ public class SchoolTianBaoActiviy extends BaseActivity implements View.OnClickLi
                             }
                         }
                     } else {
+                        if (pageNum > 1)
+                            pageNum--;
                         ToastUtils.popUpToast("数据格式错误!");
                     }
                     stopResh();

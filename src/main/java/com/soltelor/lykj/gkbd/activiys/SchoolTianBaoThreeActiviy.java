@@ -327,6 +327,9 @@ public class SchoolTianBaoThreeActiviy extends BaseActivity implements View.OnCl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A failed later page is asked for again by the next load-more.
+                        if (pageNum > 1)
+                            pageNum--;
                         stopResh();
                         ToastUtils.popUpToast("网络异常，请稍后重试！");
                     }
@@ -345,6 +348,8 @@ public class SchoolTianBaoThreeActiviy extends BaseActivity implements View.OnCl
                                     }
                                 }
                             } else {
+                                if (pageNum > 1)
+                                    pageNum--;
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
                             stopResh();

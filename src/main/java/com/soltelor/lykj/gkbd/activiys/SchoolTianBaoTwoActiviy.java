@@ -160,6 +160,9 @@ public class SchoolTianBaoTwoActiviy extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A failed later page is asked for again by the next load-more.
+                if (pageNum > 1)
+                    pageNum--;
                 stopResh();
                 ToastUtils.popUpToast("网络异常，请稍后重试！");
             }
@@ -178,7 +181,9 @@ public class SchoolTianBaoTwoActiviy extends BaseActivity implements View.OnClic
                                 libraryAdapter.reshAdapterData();
                         }
                     } else {
-                        ToastUtils.popUpToast(entity.msg);
+                        if (pageNum > 1)
+                            pageNum--;
+                        ToastUtils.popUpToast(entity != null ? entity.msg : "数据格式错误!");
                     }
                     stopResh();
                 }
