@@ -78,7 +78,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         settings.setDefaultTextEncodingName("utf-8");
         settings.setSupportZoom(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 设置允许HTTP 和 HTTPS 混合模式（HTTP 和 HTTPS 内容一起加载）
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // HTTPS 页面不加载 HTTP 内容
         }
         settings.setPluginState(WebSettings.PluginState.ON);
         // Before KitKat, image loading starts off and is switched on in onPageFinished, so text
