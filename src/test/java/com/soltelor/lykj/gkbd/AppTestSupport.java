@@ -241,4 +241,32 @@ public abstract class AppTestSupport {
             }
         }
     }
+
+    private static com.sun.net.httpserver.HttpServer blank;
+
+    /**
+     * Until online(), the app's requests fail as with no network (a closed port), or, with
+     * blankAnswers, are answered with an empty body, which the app's response check rejects.
+     */
+    public static void offline(boolean blankAnswers) throws IOException {
+        String base = "http://127.0.0.1:1";
+        if (blankAnswers) {
+            blank = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            blank.createContext("/", ex -> {
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+            });
+            blank.start();
+            base = "http://127.0.0.1:" + blank.getAddress().getPort();
+        }
+        System.setProperty("gkbd.server", base);
+    }
+
+    public static void online() {
+        if (blank != null) {
+            blank.stop(0);
+            blank = null;
+        }
+        System.setProperty("gkbd.server", server.baseUrl());
+    }
 }

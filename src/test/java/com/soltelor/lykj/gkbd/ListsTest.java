@@ -1,6 +1,7 @@
 package com.soltelor.lykj.gkbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +54,24 @@ public class ListsTest extends AppTestSupport {
         rows = cells(a, R.id.commonlist_recy, R.id.zsjh_name_tv, R.id.zsjh_zymc_tv);
         assertEquals(20, rows.size());
         assertEquals(Arrays.asList("四川大学", "汉语言文学"), rows.get(19));
+    }
+
+    @Test
+    public void plansAskAFailedPageAgainAndEndAtAnEmptyOne() throws IOException {
+        ZhaoShengJiHuaActivity a = start(ZhaoShengJiHuaActivity.class);
+        View refresh = a.findViewById(R.id.common_smartrefresh);
+        offline(false);
+        pull(refresh, true);
+        online();
+        pull(refresh, true);
+        assertEquals(15, column(a, R.id.commonlist_recy, R.id.zsjh_name_tv).size());
+
+        // 南京大学 has exactly 10 rows, so the page after them is empty
+        ((EditText) a.findViewById(R.id.zsjh_name_edt)).setText("南京大学");
+        click(a, R.id.chanxun_tv);
+        pull(refresh, true);
+        assertEquals(10, column(a, R.id.commonlist_recy, R.id.zsjh_name_tv).size());
+        assertTrue(texts(refresh).contains("没有更多数据了"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,6 +211,21 @@ public class SchoolDetailTest extends AppTestSupport {
         pick("天津");
         assertEquals(0, rows(all).size());
         assertEquals(View.VISIBLE, more.findViewById(R.id.ll_null_data).getVisibility());
+    }
+
+    @Test
+    public void morePlansAskAFailedOrRejectedPageAgain() throws IOException {
+        Activity more = start(ZsjhMoreActivity.class, intent(ZsjhMoreActivity.class).putExtra("title", "河南财经政法大学")
+                .putExtra("year", "2020").putExtra("sheng", "河南").putExtra("kelei", "综合"));
+        View refresh = more.findViewById(R.id.common_smartrefresh);
+        offline(false);
+        pull(refresh, true);
+        assertEquals("网络异常，请稍后重试！", lastToast());
+        offline(true);
+        pull(refresh, true);
+        online();
+        pull(refresh, true);
+        assertEquals(13, rows((RecyclerView) more.findViewById(R.id.commonlist_recy)).size());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,6 +109,18 @@ public class SchoolLibraryTest extends AppTestSupport {
         setText(a, "");
         pull(a.findViewById(R.id.common_smartrefresh), true);
         assertEquals(12, names(list).size());
+    }
+
+    @Test
+    public void libraryAndRankingAskAFailedPageAgain() throws IOException {
+        for (Class<? extends Activity> cls : Arrays.asList(SchoolLibraryActiviy.class, SchoolRankingActivity.class)) {
+            Activity a = start(cls);
+            offline(false);
+            pull(a.findViewById(R.id.common_smartrefresh), true);
+            online();
+            pull(a.findViewById(R.id.common_smartrefresh), true);
+            assertEquals(12, names(a.findViewById(R.id.commonlist_recy)).size());
+        }
     }
 
     private static List<String> names(RecyclerView list) {

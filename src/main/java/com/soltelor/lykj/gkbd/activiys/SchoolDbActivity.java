@@ -163,6 +163,9 @@ public class SchoolDbActivity extends BaseActivity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         stopResh();
                         ToastUtils.popUpToast("网络异常，请稍后重试！");
                     }
@@ -171,7 +174,7 @@ public class SchoolDbActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(String response, int id) {
                         String relWeyrt = ReqestUrl.rebacRequestJson(response, SchoolDbActivity.this);
                         // The body is parsed only when ReqestUrl.rebacRequestJson returns
-                        // non-null; otherwise this callback does nothing further.
+                        // non-null; otherwise a later page steps pageNum back, as on an error.
                         if (relWeyrt != null) {
                             SchoolListEntity recond = JsonUtils.getObject(response, SchoolListEntity.class);
                             if (recond != null && recond.code == 0) {
@@ -179,17 +182,20 @@ public class SchoolDbActivity extends BaseActivity implements View.OnClickListen
                                     setAdpterDates(recond.data);
                                 } else {
                                     // An empty page 1 clears the adapter. An empty later page
-                                    // leaves the list as it is, though pageNum has already moved
-                                    // on.
+                                    // leaves the list as it is and ends loading more.
                                     if (pageNum == 1) {
                                         libraryAdapter.reshAdapterData();
+                                    } else {
+                                        smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
                                 }
                             } else {
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
-                            stopResh();
+                        } else if (pageNum > 1) {
+                            pageNum--;
                         }
+                        stopResh();
                     }
                 });
     }

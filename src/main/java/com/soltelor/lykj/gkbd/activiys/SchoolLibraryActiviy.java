@@ -129,10 +129,11 @@ public class SchoolLibraryActiviy extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every text change resets to page 1 and sends a request at once. Several requests
-                // can be in flight, and their responses are applied in arrival order.
+                // Every text change resets to page 1 and sends a request at once. Requests still in
+                // flight are cancelled first, so an older reply cannot replace the newer one.
                 title =schoolnamesearch_edt.getText().toString().trim();
                 pageNum =1;
+                OkHttpUtils.getInstance().cancelTag(SchoolLibraryActiviy.this);
                 getApplayList(pageNum);
             }
         });
@@ -256,13 +257,17 @@ public class SchoolLibraryActiviy extends BaseActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (SchoolLibraryActiviy.this.pageNum>1){
+                            SchoolLibraryActiviy.this.pageNum--;
+                        }
                         stopResh();
                         ToastUtils.popUpToast("网络异常，请稍后重试！");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // When this check returns null, nothing below runs, including stopResh.
+                        // When this check returns null, a later page steps pageNum back, as on an
+                        // error.
                         if (ReqestUrl.rebacRequestJson(response,SchoolLibraryActiviy.this)!=null){
                             SchoolListEntity responseEntity = JsonUtils.getObject(response,SchoolListEntity.class);
                             if (responseEntity!=null&&responseEntity.code==0){
@@ -271,16 +276,21 @@ public class SchoolLibraryActiviy extends BaseActivity implements View.OnClickLi
                                 }else{
                                     // This reads the activity field, since the method parameter of
                                     // the same name shadows it here. An empty page 1 clears the
-                                    // adapter's rows; an empty later page appends nothing.
+                                    // adapter's rows; an empty later page appends nothing and
+                                    // ends loading more.
                                     if (SchoolLibraryActiviy.this.pageNum==1){
                                         libraryAdapter.reshAdapterData();
+                                    }else{
+                                        smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
                                 }
                             }else{
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
-                            stopResh();
+                        }else if (SchoolLibraryActiviy.this.pageNum>1){
+                            SchoolLibraryActiviy.this.pageNum--;
                         }
+                        stopResh();
                     }
                 });
 

@@ -119,9 +119,11 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each edit restarts at page 1 and sends a new request, one per text change.
+                // Each edit restarts at page 1 and sends a new request, one per text change. Requests
+                // still in flight are cancelled first, so an older reply cannot replace a newer one.
                 title= schoolnamesearch_edt.getText().toString().trim();
                 pageNum=1;
+                OkHttpUtils.getInstance().cancelTag(SchoolRankingActivity.this);
                 getApplayList(pageNum);
             }
         });
@@ -259,6 +261,9 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
         api.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if(SchoolRankingActivity.this.pageNum > 1){
+                    SchoolRankingActivity.this.pageNum--;
+                }
                 stopResh();
                 ToastUtils.popUpToast("网络异常，请稍后重试！");
             }
@@ -276,16 +281,22 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
                         }else{
                             // This reads the field rather than the parameter, so it sees the page
                             // number at response time. Only an empty first page clears the
-                            // adapter. An empty later page leaves the shown rows as they are.
+                            // adapter. An empty later page leaves the shown rows as they are and
+                            // ends loading more.
                             if(SchoolRankingActivity.this.pageNum==1){
                                 libraryAdapter.reshAdapterData();
+                            }else{
+                                smartrefresh.finishLoadmoreWithNoMoreData();
                             }
                         }
                     }else{
                         ToastUtils.popUpToast("数据格式错误!");
                     }
-                    stopResh();
+                }else if(SchoolRankingActivity.this.pageNum > 1){
+                    // A rejected later page is asked for again on the next load, as on an error.
+                    SchoolRankingActivity.this.pageNum--;
                 }
+                stopResh();
             }
 
 

@@ -44,8 +44,9 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
     private EditText zsjzsearch_edt;
 
     /**
-     * Page to request next. It is set to 1 on refresh and on every search edit, and raised by one
-     * on load-more. The response handlers read this field, not the page they asked for.
+     * Page to request next. It is set to 1 on refresh and on every search edit, raised by one on
+     * load-more and lowered again when that load fails. The response handlers read this field, not
+     * the page they asked for.
      */
     private int pageNum = 1;
     private String title = "";
@@ -101,9 +102,11 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
             @Override
             public void afterTextChanged(Editable s) {
                 // Every change, deletions included, fetches page 1 again with the trimmed text.
-                // Clearing the box therefore sends an empty title.
+                // Clearing the box therefore sends an empty title. Requests still in flight are
+                // cancelled first, so an older reply cannot replace the newer one.
                 title = zsjzsearch_edt.getText().toString().trim();
                 pageNum = 1;
+                OkHttpUtils.getInstance().cancelTag(ZhaoShenJianZhangActivity.this);
                 getApplayList(pageNum);
             }
         });
@@ -160,14 +163,17 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         stopResh();
                         ToastUtils.popUpToast("网络异常，请稍后重试！");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // When this returns null nothing below runs, stopResh included, so the
-                        // refresh and load-more indicators are not finished here.
+                        // When this returns null the list is left as it is and a later page
+                        // steps pageNum back, as on an error; stopResh below still runs.
                         if (ReqestUrl.rebacRequestJson(response, ZhaoShenJianZhangActivity.this) != null) {
                             ArticleListEntity entity = JsonUtils.getObject(response, ArticleListEntity.class);
                             if (entity != null && entity.code == 0) {
@@ -177,15 +183,20 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
                                     // 是否需要置为空
                                     if (pageNum == 1) {
                                         // An empty first page clears the adapter's rows. An empty
-                                        // later page leaves the shown list as it is.
+                                        // later page leaves the shown list as it is and ends
+                                        // loading more.
                                         productAdapter.reshAdapterData();
+                                    } else {
+                                        smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
                                 }
                             } else {
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
-                            stopResh();
+                        } else if (pageNum > 1) {
+                            pageNum--;
                         }
+                        stopResh();
                     }
                 });
     }

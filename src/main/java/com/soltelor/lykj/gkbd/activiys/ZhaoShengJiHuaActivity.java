@@ -190,14 +190,18 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         stopResh();
                         ToastUtils.popUpToast("网络异常，请稍后重试！");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // When this returns null the list data is left untouched, but stopResh
-                        // below still ends the indicators and hides the dialog.
+                        // When this returns null the list data is left untouched and a later page
+                        // steps pageNum back, as on an error; stopResh below still ends the
+                        // indicators and hides the dialog.
                         if (ReqestUrl.rebacRequestJson(response, ZhaoShengJiHuaActivity.this) != null) {
                             ZSJHEntity entity = JsonUtils.getObject(response, ZSJHEntity.class);
                             if (entity != null && entity.code == 0) {
@@ -207,13 +211,18 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
                                     // 是否需要置为空
                                     if (pageNum == 1) {
                                         // An empty first page clears the adapter's rows. An empty
-                                        // later page leaves the shown list as it is.
+                                        // later page leaves the shown list as it is and ends
+                                        // loading more.
                                         libraryAdapter.reshAdapterData();
+                                    } else {
+                                        smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
                                 }
                             } else {
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
+                        } else if (pageNum > 1) {
+                            pageNum--;
                         }
                         stopResh();
                     }

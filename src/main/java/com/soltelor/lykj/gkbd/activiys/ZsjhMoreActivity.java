@@ -171,13 +171,17 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
         postFormBuilder.tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 stopResh();
                 ToastUtils.popUpToast("网络异常，请稍后重试！");
             }
 
             @Override
             public void onResponse(String response, int id) {
-                // The body is parsed only when ReqestUrl.rebacRequestJson returns non-null.
+                // The body is parsed only when ReqestUrl.rebacRequestJson returns non-null;
+                // otherwise a later page steps pageNum back, as on an error.
                 if (ReqestUrl.rebacRequestJson(response, ZsjhMoreActivity.this) != null) {
                     ZSJHEntity schoolLibraryEntity = JsonUtils.getObject(response, ZSJHEntity.class);
                     if (schoolLibraryEntity != null && schoolLibraryEntity.code == 0) {
@@ -185,18 +189,22 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
                             setAdpterDates(schoolLibraryEntity.data);
                         }else {
                             // An empty result on page 1 clears the adapter. An empty later page
-                            // leaves the shown rows as they are.
+                            // leaves the shown rows as they are and ends loading more.
                             if (pageNum==1){
                                 libraryAdapter.reshAdaperData();
+                            }else {
+                                smartrefresh.finishLoadmoreWithNoMoreData();
                             }
                         }
                     } else {
                         ToastUtils.popUpToast("数据格式错误!");
                     }
-                    // This runs after the list is updated, so the empty-view check sees the new
-                    // row count.
-                    stopResh();
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
+                // This runs after the list is updated, so the empty-view check sees the new
+                // row count.
+                stopResh();
             }
         });
     }
