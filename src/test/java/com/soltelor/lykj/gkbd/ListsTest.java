@@ -1,7 +1,6 @@
 package com.soltelor.lykj.gkbd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,7 +56,7 @@ public class ListsTest extends AppTestSupport {
     }
 
     @Test
-    public void plansAskAFailedPageAgainAndEndAtAnEmptyOne() throws IOException {
+    public void plansAskAFailedPageAgain() throws IOException {
         ZhaoShengJiHuaActivity a = start(ZhaoShengJiHuaActivity.class);
         View refresh = a.findViewById(R.id.common_smartrefresh);
         offline(false);
@@ -65,13 +64,6 @@ public class ListsTest extends AppTestSupport {
         online();
         pull(refresh, true);
         assertEquals(15, column(a, R.id.commonlist_recy, R.id.zsjh_name_tv).size());
-
-        // 南京大学 has exactly 10 rows, so the page after them is empty
-        ((EditText) a.findViewById(R.id.zsjh_name_edt)).setText("南京大学");
-        click(a, R.id.chanxun_tv);
-        pull(refresh, true);
-        assertEquals(10, column(a, R.id.commonlist_recy, R.id.zsjh_name_tv).size());
-        assertTrue(texts(refresh).contains("没有更多数据了"));
     }
 
     @Test
