@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +53,17 @@ public class ListsTest extends AppTestSupport {
         rows = cells(a, R.id.commonlist_recy, R.id.zsjh_name_tv, R.id.zsjh_zymc_tv);
         assertEquals(20, rows.size());
         assertEquals(Arrays.asList("四川大学", "汉语言文学"), rows.get(19));
+    }
+
+    @Test
+    public void plansAskAFailedPageAgain() throws IOException {
+        ZhaoShengJiHuaActivity a = start(ZhaoShengJiHuaActivity.class);
+        View refresh = a.findViewById(R.id.common_smartrefresh);
+        offline(false);
+        pull(refresh, true);
+        online();
+        pull(refresh, true);
+        assertEquals(15, column(a, R.id.commonlist_recy, R.id.zsjh_name_tv).size());
     }
 
     @Test
