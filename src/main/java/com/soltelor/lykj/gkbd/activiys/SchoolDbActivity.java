@@ -190,6 +190,9 @@ public class SchoolDbActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 }
                             } else {
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
                         } else if (pageNum > 1) {

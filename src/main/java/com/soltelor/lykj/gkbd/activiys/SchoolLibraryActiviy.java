@@ -285,6 +285,9 @@ public class SchoolLibraryActiviy extends BaseActivity implements View.OnClickLi
                                     }
                                 }
                             }else{
+                                if (SchoolLibraryActiviy.this.pageNum>1){
+                                    SchoolLibraryActiviy.this.pageNum--;
+                                }
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
                         }else if (SchoolLibraryActiviy.this.pageNum>1){

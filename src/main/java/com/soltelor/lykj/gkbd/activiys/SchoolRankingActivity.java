@@ -290,6 +290,9 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     }else{
+                        if(SchoolRankingActivity.this.pageNum > 1){
+                            SchoolRankingActivity.this.pageNum--;
+                        }
                         ToastUtils.popUpToast("数据格式错误!");
                     }
                 }else if(SchoolRankingActivity.this.pageNum > 1){

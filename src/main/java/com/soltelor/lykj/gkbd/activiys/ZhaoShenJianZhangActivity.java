@@ -191,6 +191,9 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
                                     }
                                 }
                             } else {
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
                         } else if (pageNum > 1) {

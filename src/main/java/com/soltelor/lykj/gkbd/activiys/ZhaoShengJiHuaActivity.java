@@ -219,6 +219,9 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
                                     }
                                 }
                             } else {
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
                         } else if (pageNum > 1) {

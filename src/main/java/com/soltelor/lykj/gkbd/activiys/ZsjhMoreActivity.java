@@ -197,6 +197,9 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
                             }
                         }
                     } else {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         ToastUtils.popUpToast("数据格式错误!");
                     }
                 } else if (pageNum > 1) {
