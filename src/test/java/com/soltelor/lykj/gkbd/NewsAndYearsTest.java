@@ -24,7 +24,9 @@ import com.soltelor.lykj.gkbd.fragments.NewsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,6 +92,23 @@ public class NewsAndYearsTest extends AppTestSupport {
         View news = page(main, "2");
         assertEquals(Arrays.asList("本科提前批录取工作启动", "各地2025年高考成绩和批次线陆续公布"), titles(news));
         assertEquals(View.GONE, news.findViewById(R.id.ll_null_data).getVisibility());
+    }
+
+    @Test
+    public void aFailedFirstPageClosesTheLoadingDialogAndAFailedPageIsAskedForAgain() throws IOException {
+        MainActivity main = MainTabsTest.main();
+        offline(false);
+        click(main, R.id.main_zixun_ll);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        online();
+        View policies = page(main, "1");
+        pull(policies.findViewById(R.id.common_smartrefresh), false);
+        assertEquals(10, titles(policies).size());
+        offline(false);
+        pull(policies.findViewById(R.id.common_smartrefresh), true);
+        online();
+        pull(policies.findViewById(R.id.common_smartrefresh), true);
+        assertEquals(14, titles(policies).size());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.soltelor.lykj.gkbd.activiys.MBITTopicResultActivity;
 import com.soltelor.lykj.gkbd.activiys.MBTICSActivity;
 import com.soltelor.lykj.gkbd.activiys.MBTITopicActivity;
 import com.soltelor.lykj.gkbd.activiys.ZhuangYeDingWeiActivity;
+import com.soltelor.lykj.gkbd.adapter.MbtiCpylAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,14 @@ public class PersonalityTest extends AppTestSupport {
         Activity topic = follow(cs);
         assertEquals(MBTITopicActivity.class, topic.getClass());
         assertTrue(text(topic, R.id.mbti_quetsion_tv).startsWith("1、"));
+    }
+
+    @Test
+    public void principlesGivenNoListClearToNoRows() {
+        MbtiCpylAdapter principles = new MbtiCpylAdapter(RuntimeEnvironment.getApplication());
+        principles.setAdapterDatas(null);
+        principles.reshAdapterData();
+        assertEquals(0, principles.getItemCount());
     }
 
     @Test

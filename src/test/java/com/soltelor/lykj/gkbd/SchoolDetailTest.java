@@ -1,6 +1,7 @@
 package com.soltelor.lykj.gkbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.soltelor.lykj.gkbd.activiys.OpenMajorsMoreActivity;
 import com.soltelor.lykj.gkbd.activiys.SchoolDetailActivity;
 import com.soltelor.lykj.gkbd.activiys.SchoolImageActivity;
 import com.soltelor.lykj.gkbd.activiys.ZsjhMoreActivity;
+import com.soltelor.lykj.gkbd.adapter.MajorFenShuKAdapter;
+import com.soltelor.lykj.gkbd.adapter.OpenMajorsMoreAdapter;
 import com.soltelor.lykj.gkbd.fragments.Schoolxq_LQFSX_Fragment;
 import com.soltelor.lykj.gkbd.fragments.Schoolxq_YXJS_Fragment;
 import com.soltelor.lykj.gkbd.fragments.Schoolxq_ZSJH_Fragment;
@@ -31,12 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import gkbdserver.BackendServer;
 
 /** A university's page (学校详情): header by id and by name, its three tabs and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +180,36 @@ public class SchoolDetailTest extends AppTestSupport {
         assertEquals(10, rows(list).size());
         pull(tab.findViewById(R.id.zyfsx_smartrefresh), true);
         assertEquals(13, rows(list).size());
+    }
+
+    @Test
+    public void scoreLineTabGetsOverUnreadableAnswers() throws IOException {
+        BackendServer odd = new BackendServer().start(0);
+        // the batches come as a body the app cannot map
+        odd.route("/front/yuanxiaojbxx/zhuanyefenshuPici", req -> new BackendServer.Raw(JsonParser.parseString("{\"code\":0,\"data\":{}}")));
+        against(odd.baseUrl(), () -> {
+            Activity a = detail("10", "河南财经政法大学", null);
+            selectTab(a, 1);
+            View tab = fragment(a, Schoolxq_LQFSX_Fragment.class).getView();
+            assertEquals(10, rows((RecyclerView) tab.findViewById(R.id.xylqfs_zyfs_recy)).size());
+            // page 2 answers no JSON object: the loading dialog still closes
+            odd.route("/front/yuanxiaojbxx/zhuanyefenshu", req -> new BackendServer.Raw(new JsonArray()));
+            pull(tab.findViewById(R.id.zyfsx_smartrefresh), true);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
+        odd.stop();
+    }
+
+    @Test
+    public void linesAndMajorsListsGivenNoListClearToNoRows() {
+        MajorFenShuKAdapter lines = new MajorFenShuKAdapter(RuntimeEnvironment.getApplication());
+        lines.setAdapterDatas(null);
+        lines.reshAdapterData();
+        assertEquals(0, lines.getItemCount());
+        OpenMajorsMoreAdapter majors = new OpenMajorsMoreAdapter(RuntimeEnvironment.getApplication());
+        majors.setAdapterDatas(null);
+        majors.reshAdapterData();
+        assertEquals(0, majors.getItemCount());
     }
 
     @Test

@@ -55,7 +55,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
 
     public void reshAdapterData() {
         // Clears the held list in place. After setAdapterDatas, that is the caller's own list.
-        datas.clear();
+        if (datas != null) {
+            datas.clear();
+        }
         notifyDataSetChanged();
     }
     @Override

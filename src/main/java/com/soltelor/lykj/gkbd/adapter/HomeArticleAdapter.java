@@ -55,7 +55,9 @@ public class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAdapter.
 
     public void reshAdapterData() {
         // Empties the held list in place and redraws every row.
-        datas.clear();
+        if (datas != null) {
+            datas.clear();
+        }
         notifyDataSetChanged();
     }
     @Override

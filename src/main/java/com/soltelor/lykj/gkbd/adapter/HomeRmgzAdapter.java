@@ -35,7 +35,9 @@ public class HomeRmgzAdapter extends RecyclerView.Adapter<HomeRmgzAdapter.ViewHo
         this.notifyDataSetChanged();
     }
     public void reshAdapterData() {
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         this.notifyDataSetChanged();
     }
     public HomeRmgzAdapter(Context context) {

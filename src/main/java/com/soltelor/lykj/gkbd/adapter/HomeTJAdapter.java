@@ -35,7 +35,9 @@ public class HomeTJAdapter extends RecyclerView.Adapter<HomeTJAdapter.ViewHolder
         this.notifyDataSetChanged();
     }
     public void reshAdapterData() {
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         this.notifyDataSetChanged();
     }
     public HomeTJAdapter(Context context) {

@@ -30,7 +30,9 @@ public class LiNianAdapter extends RecyclerView.Adapter<LiNianAdapter.ViewHolder
     }
 
     public void reshAdapterData() {
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         this.notifyDataSetChanged();
     }
 

@@ -34,7 +34,9 @@ public class LiNianRenShuAdapter extends RecyclerView.Adapter<LiNianRenShuAdapte
     }
 
     public void reshAdapterData() {
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         this.notifyDataSetChanged();
     }
 

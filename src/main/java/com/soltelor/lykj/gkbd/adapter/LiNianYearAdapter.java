@@ -30,7 +30,9 @@ public class LiNianYearAdapter extends RecyclerView.Adapter<LiNianYearAdapter.Vi
     }
 
     public void reshAdapterData() {
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         this.notifyDataSetChanged();
     }
 

@@ -31,7 +31,9 @@ public class LiNianYearTitleAdapter extends RecyclerView.Adapter<LiNianYearTitle
     }
 
     public void reshAdapterData() {
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         this.notifyDataSetChanged();
     }
 

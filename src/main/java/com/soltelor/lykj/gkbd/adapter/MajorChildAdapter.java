@@ -31,7 +31,9 @@ public class MajorChildAdapter extends RecyclerView.Adapter<MajorChildAdapter.Vi
      * Clears the list currently held, which is the caller's list once setAdapterDatas has run.
      */
     public void reshAdatper(){
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         this.notifyDataSetChanged();
     }
     public MajorChildAdapter(Context context) {

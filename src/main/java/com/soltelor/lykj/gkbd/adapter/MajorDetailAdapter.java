@@ -42,7 +42,9 @@ public class MajorDetailAdapter extends RecyclerView.Adapter<MajorDetailAdapter.
      * Empties the held list, which after setAdapterDatas is the caller's own list, not a copy.
      */
     public void reshAdatper(){
-        datas.clear();
+        if (datas != null) {
+            datas.clear();
+        }
         notifyDataSetChanged();
     }
 

@@ -45,7 +45,9 @@ public class MajorFenShuKAdapter extends RecyclerView.Adapter<MajorFenShuKAdapte
     }
 
     public void reshAdapterData(){
-        datas.clear();
+        if (datas != null) {
+            datas.clear();
+        }
         notifyDataSetChanged();
     }
 

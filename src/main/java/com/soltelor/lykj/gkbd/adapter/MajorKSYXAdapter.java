@@ -50,7 +50,9 @@ public class MajorKSYXAdapter extends RecyclerView.Adapter<MajorKSYXAdapter.View
     }
 
     public void reshAdapterData(){
-        datas.clear();
+        if (datas != null) {
+            datas.clear();
+        }
         notifyDataSetChanged();
     }
 

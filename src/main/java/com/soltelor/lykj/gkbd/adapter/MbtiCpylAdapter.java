@@ -46,7 +46,9 @@ public class MbtiCpylAdapter extends RecyclerView.Adapter<MbtiCpylAdapter.ViewHo
      * Clears the held list, which is the list last passed to setAdapterDatas.
      */
     public void reshAdapterData(){
-        datas.clear();
+        if (datas != null) {
+            datas.clear();
+        }
         notifyDataSetChanged();
     }
 

@@ -49,7 +49,9 @@ public class OpenMajorsMoreAdapter extends RecyclerView.Adapter<OpenMajorsMoreAd
      * Clears the held list, which after setAdapterDatas is the caller's own list.
      */
     public void reshAdapterData(){
-        datas.clear();
+        if (datas != null) {
+            datas.clear();
+        }
         notifyDataSetChanged();
     }
 

@@ -71,7 +71,9 @@ public class SchoolDbAdapter extends RecyclerView.Adapter<SchoolDbAdapter.ViewHo
     }
 
     public void reshAdapterData() {
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         notifyDataSetChanged();
     }
 

@@ -69,7 +69,9 @@ public class SchoolDbJgAdapter extends RecyclerView.Adapter<SchoolDbJgAdapter.Vi
      * null.
      */
     public void reshAdapterData() {
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         notifyDataSetChanged();
     }
 

@@ -63,7 +63,9 @@ public class SchoolLibraryAdapter extends RecyclerView.Adapter<SchoolLibraryAdap
     }
 
     public void reshAdapterData() {
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         notifyDataSetChanged();
     }
 

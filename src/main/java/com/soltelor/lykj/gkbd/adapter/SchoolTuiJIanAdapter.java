@@ -47,7 +47,9 @@ public class SchoolTuiJIanAdapter extends RecyclerView.Adapter<SchoolTuiJIanAdap
      * Empties the list given to setAdapterDatas, so the caller's own list is cleared too.
      */
     public void reshAdapterData(){
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         this.notifyDataSetChanged();
     }
 

@@ -43,7 +43,9 @@ public class SchoolTuiJIanTwoAdapter extends RecyclerView.Adapter<SchoolTuiJIanT
         this.notifyDataSetChanged();
     }
     public void reshAdapterData(){
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         this.notifyDataSetChanged();
     }
     //设置选项类型

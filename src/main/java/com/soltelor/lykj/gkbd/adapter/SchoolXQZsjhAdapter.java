@@ -37,7 +37,9 @@ public class SchoolXQZsjhAdapter extends RecyclerView.Adapter<SchoolXQZsjhAdapte
         this.notifyDataSetChanged();
     }
     public void reshAdaperData(){
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         this.notifyDataSetChanged();
     }
 

@@ -40,7 +40,9 @@ public class YjdxChildAdapter extends RecyclerView.Adapter<YjdxChildAdapter.View
      * Clears the list given to setAdapterDatas, so the caller's own list is emptied too.
      */
     public void reshAdatper(){
-        this.datas.clear();
+        if (this.datas != null) {
+            this.datas.clear();
+        }
         this.notifyDataSetChanged();
     }
 

@@ -50,7 +50,9 @@ public class ZhaoShengJiHuaAdapter extends RecyclerView.Adapter<ZhaoShengJiHuaAd
      * Empties the list last passed to setAdapterDatas, which is the caller's own list object.
      */
     public void reshAdapterData() {
-        datas.clear();
+        if (datas != null) {
+            datas.clear();
+        }
         notifyDataSetChanged();
     }
 

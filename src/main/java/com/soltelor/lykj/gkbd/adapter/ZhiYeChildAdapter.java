@@ -47,7 +47,9 @@ public class ZhiYeChildAdapter extends RecyclerView.Adapter<ZhiYeChildAdapter.Vi
      * Empties the list last passed to setAdapterDatas, which is the caller's own list object.
      */
     public void reshAdatper(){
-        datas.clear();
+        if (datas != null) {
+            datas.clear();
+        }
         notifyDataSetChanged();
     }
 

@@ -42,7 +42,9 @@ public class ZhiYeDetailAdapter extends RecyclerView.Adapter<ZhiYeDetailAdapter.
      * Empties the list last passed to setAdapterDatas, which is the caller's own list object.
      */
     public void reshAdatper() {
-        datas.clear();
+        if (datas != null) {
+            datas.clear();
+        }
         notifyDataSetChanged();
     }
 

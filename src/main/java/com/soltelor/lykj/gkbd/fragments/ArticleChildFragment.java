@@ -166,6 +166,12 @@ public class ArticleChildFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        hideLoadingDialog();
+                        // A failed load-more steps back, so the next one asks for the same page
+                        // again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         stopResh();
                     }
 

@@ -18,6 +18,7 @@ import com.soltelor.lykj.gkbd.base.BaseFragment;
 import com.soltelor.lykj.gkbd.entities.LinianListEntity;
 import com.soltelor.lykj.gkbd.internet.ReqestUrl;
 import com.soltelor.lykj.gkbd.utils.JsonUtils;
+import com.soltelor.lykj.gkbd.utils.ToastUtils;
 import com.soltelor.lykj.gkbd.widget.MyOnScrollListener;
 import com.soltelor.lykj.gkbd.widget.ObservableScrollView;
 import com.gyf.immersionbar.ImmersionBar;
@@ -206,7 +207,7 @@ public class LiYearFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        ToastUtils.popUpToast("网络异常，请稍后重试！");
                     }
 
                     @Override

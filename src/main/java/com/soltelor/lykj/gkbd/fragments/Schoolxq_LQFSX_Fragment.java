@@ -327,7 +327,10 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                 selectPostion = options1;
                 // picixian is filled asynchronously by getPiCixian. The picker shows only the
                 // entries that have arrived, and options1 indexes the same list given to
-                // setPicker.
+                // setPicker; with none arrived there is nothing to pick.
+                if (picixian.isEmpty()) {
+                    return;
+                }
                 showView.setText(picixian.get(options1));
                 zyfsPICI = picixian.get(options1);
                 pageNum = 1;
@@ -438,6 +441,10 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                 .tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 stopResh();
                 ToastUtils.popUpToast("网络异常，请稍后重试！");
             }
@@ -447,6 +454,9 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                 if (ReqestUrl.rebacRequestJson(response, activity) != null) {
                     ZyFsEntity inqiryDesBean = JsonUtils.getObject(response, ZyFsEntity.class);
                     if (null == inqiryDesBean || inqiryDesBean.code != 0) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         ToastUtils.popUpToast("数据格式错误!");
                     } else if (null != inqiryDesBean.data && inqiryDesBean.data.size() > 0) {
                         ll_null_data.setVisibility(View.GONE);
@@ -459,10 +469,12 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                             fenShuKAdapter.reshAdapterData();
                         }
                     }
-                    // Called for both success and error codes, but only when rebacRequestJson
-                    // returns non-null. onError calls stopResh separately.
-                    stopResh();
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
+                // Called for every answer, whatever rebacRequestJson returns. onError calls
+                // stopResh separately.
+                stopResh();
             }
         });
     }
@@ -551,7 +563,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
             public void onResponse(String response, int id) {
                 if (ReqestUrl.rebacRequestJson(response, activity) != null) {
                     PiciEntity inqiryDesBean = JsonUtils.getObject(response, PiciEntity.class);
-                    if (inqiryDesBean.code == 0 && inqiryDesBean.data != null && inqiryDesBean.data.size() > 0) {
+                    if (null != inqiryDesBean && inqiryDesBean.code == 0 && inqiryDesBean.data != null && inqiryDesBean.data.size() > 0) {
                         for (PiciEntity.PiCi de : inqiryDesBean.data) {
                             picixian.add(de.pici);
                         }

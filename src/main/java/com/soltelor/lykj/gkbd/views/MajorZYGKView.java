@@ -16,18 +16,18 @@ public class MajorZYGKView extends LinearLayout {
     public MajorZYGKView(Context context) {
         super(context);
         this.context=context;
+        init(context);
     }
 
     public MajorZYGKView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context=context;
+        init(context);
     }
 
     public MajorZYGKView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context=context;
-        // Only this constructor inflates the layout. The one- and two-argument constructors leave
-        // the view with no children.
         init(context);
     }
 

@@ -266,6 +266,8 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         ivSortArrow.setImageResource(R.mipmap.home_down_arrow);
         tvMonpayTitle.setTextColor(mContext.getResources().getColor(R.color.tv_color3));
         ivMonpayArrow.setImageResource(R.mipmap.home_down_arrow);
+        tvFilterTitle.setTextColor(mContext.getResources().getColor(R.color.tv_color3));
+        ivFilterArrow.setImageResource(R.mipmap.home_down_arrow);
     }
 
 
