@@ -98,17 +98,21 @@ public class NewsAndYearsTest extends AppTestSupport {
     public void aFailedFirstPageClosesTheLoadingDialogAndAFailedPageIsAskedForAgain() throws IOException {
         MainActivity main = MainTabsTest.main();
         offline(false);
-        click(main, R.id.main_zixun_ll);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        online();
-        View policies = page(main, "1");
-        pull(policies.findViewById(R.id.common_smartrefresh), false);
-        assertEquals(10, titles(policies).size());
-        offline(false);
-        pull(policies.findViewById(R.id.common_smartrefresh), true);
-        online();
-        pull(policies.findViewById(R.id.common_smartrefresh), true);
-        assertEquals(14, titles(policies).size());
+        try {
+            click(main, R.id.main_zixun_ll);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            online();
+            View policies = page(main, "1");
+            pull(policies.findViewById(R.id.common_smartrefresh), false);
+            assertEquals(10, titles(policies).size());
+            offline(false);
+            pull(policies.findViewById(R.id.common_smartrefresh), true);
+            online();
+            pull(policies.findViewById(R.id.common_smartrefresh), true);
+            assertEquals(14, titles(policies).size());
+        } finally {
+            online();
+        }
     }
 
     @Test
