@@ -242,6 +242,9 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** A closed port of this machine: requests sent there fail as with no network. */
+    public static final String NO_NETWORK = "http://127.0.0.1:1";
+
     /**
      * Runs the steps with the app's requests sent to base (a second replacement whose routes the
      * test changed, or a closed port), then points them at the shared replacement again.
@@ -253,33 +256,5 @@ public abstract class AppTestSupport {
         } finally {
             System.setProperty("gkbd.server", server.baseUrl());
         }
-    }
-
-    private static com.sun.net.httpserver.HttpServer blank;
-
-    /**
-     * Until online(), the app's requests fail as with no network (a closed port), or, with
-     * blankAnswers, are answered with an empty body, which the app's response check rejects.
-     */
-    public static void offline(boolean blankAnswers) throws IOException {
-        String base = "http://127.0.0.1:1";
-        if (blankAnswers) {
-            blank = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-            blank.createContext("/", ex -> {
-                ex.sendResponseHeaders(200, -1);
-                ex.close();
-            });
-            blank.start();
-            base = "http://127.0.0.1:" + blank.getAddress().getPort();
-        }
-        System.setProperty("gkbd.server", base);
-    }
-
-    public static void online() {
-        if (blank != null) {
-            blank.stop(0);
-            blank = null;
-        }
-        System.setProperty("gkbd.server", server.baseUrl());
     }
 }

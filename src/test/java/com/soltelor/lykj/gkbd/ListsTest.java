@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,12 +55,10 @@ public class ListsTest extends AppTestSupport {
     }
 
     @Test
-    public void plansAskAFailedPageAgain() throws IOException {
+    public void plansAskAFailedPageAgain() {
         ZhaoShengJiHuaActivity a = start(ZhaoShengJiHuaActivity.class);
         View refresh = a.findViewById(R.id.common_smartrefresh);
-        offline(false);
-        pull(refresh, true);
-        online();
+        against(NO_NETWORK, () -> pull(refresh, true));
         pull(refresh, true);
         assertEquals(15, column(a, R.id.commonlist_recy, R.id.zsjh_name_tv).size());
     }

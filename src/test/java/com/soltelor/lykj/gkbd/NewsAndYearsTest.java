@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,24 +94,16 @@ public class NewsAndYearsTest extends AppTestSupport {
     }
 
     @Test
-    public void aFailedFirstPageClosesTheLoadingDialogAndAFailedPageIsAskedForAgain() throws IOException {
+    public void aFailedFirstPageClosesTheLoadingDialogAndAFailedPageIsAskedForAgain() {
         MainActivity main = MainTabsTest.main();
-        offline(false);
-        try {
-            click(main, R.id.main_zixun_ll);
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            online();
-            View policies = page(main, "1");
-            pull(policies.findViewById(R.id.common_smartrefresh), false);
-            assertEquals(10, titles(policies).size());
-            offline(false);
-            pull(policies.findViewById(R.id.common_smartrefresh), true);
-            online();
-            pull(policies.findViewById(R.id.common_smartrefresh), true);
-            assertEquals(14, titles(policies).size());
-        } finally {
-            online();
-        }
+        against(NO_NETWORK, () -> click(main, R.id.main_zixun_ll));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        View policies = page(main, "1");
+        pull(policies.findViewById(R.id.common_smartrefresh), false);
+        assertEquals(10, titles(policies).size());
+        against(NO_NETWORK, () -> pull(policies.findViewById(R.id.common_smartrefresh), true));
+        pull(policies.findViewById(R.id.common_smartrefresh), true);
+        assertEquals(14, titles(policies).size());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class SchoolDetailTest extends AppTestSupport {
         assertEquals(Arrays.asList("计算机科学与技术", "软件工程", "电子信息工程", "建筑学", "土木工程", "物理学", "数学与应用数学",
                 "新闻学", "机械工程", "化学"), column(list, R.id.xxxq_kszyname_tv));
         // a pull that fails on the network (a closed port) leaves page 2 for the next pull
-        against("http://127.0.0.1:1", () -> pull(a.findViewById(R.id.common_smartrefresh), true));
+        against(NO_NETWORK, () -> pull(a.findViewById(R.id.common_smartrefresh), true));
         assertEquals("网络异常，请稍后重试！", lastToast());
         pull(a.findViewById(R.id.common_smartrefresh), true);
         List<String> all = column(list, R.id.xxxq_kszyname_tv);
@@ -259,12 +259,13 @@ public class SchoolDetailTest extends AppTestSupport {
         Activity more = start(ZsjhMoreActivity.class, intent(ZsjhMoreActivity.class).putExtra("title", "河南财经政法大学")
                 .putExtra("year", "2020").putExtra("sheng", "河南").putExtra("kelei", "综合"));
         View refresh = more.findViewById(R.id.common_smartrefresh);
-        offline(false);
-        pull(refresh, true);
+        against(NO_NETWORK, () -> pull(refresh, true));
         assertEquals("网络异常，请稍后重试！", lastToast());
-        offline(true);
-        pull(refresh, true);
-        online();
+        BackendServer odd = new BackendServer().start(0);
+        // the page comes as a body that the app's response check rejects
+        odd.route("/front/yuanxiaojbxx/zhaoshengjihua", req -> new BackendServer.Raw(new JsonArray()));
+        against(odd.baseUrl(), () -> pull(refresh, true));
+        odd.stop();
         pull(refresh, true);
         assertEquals(13, rows((RecyclerView) more.findViewById(R.id.commonlist_recy)).size());
     }

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,12 +111,10 @@ public class SchoolLibraryTest extends AppTestSupport {
     }
 
     @Test
-    public void libraryAndRankingAskAFailedPageAgain() throws IOException {
+    public void libraryAndRankingAskAFailedPageAgain() {
         for (Class<? extends Activity> cls : Arrays.asList(SchoolLibraryActiviy.class, SchoolRankingActivity.class)) {
             Activity a = start(cls);
-            offline(false);
-            pull(a.findViewById(R.id.common_smartrefresh), true);
-            online();
+            against(NO_NETWORK, () -> pull(a.findViewById(R.id.common_smartrefresh), true));
             pull(a.findViewById(R.id.common_smartrefresh), true);
             assertEquals(12, names(a.findViewById(R.id.commonlist_recy)).size());
         }
