@@ -368,9 +368,11 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
                                 }else {
                                     // An empty result on page 1 clears the adapter so stale rows
                                     // from a previous load are not left showing; an empty later
-                                    // page changes nothing.
+                                    // page ends loading more.
                                     if (MajorMsgDetailActivity.this.pageNum==1){
                                         ksyxAdapter.reshAdapterData();
+                                    }else {
+                                        smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
                                 }
                             }else {
@@ -378,8 +380,10 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
                                     MajorMsgDetailActivity.this.pageNum--;
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
-                            stopResh();
+                        }else if (MajorMsgDetailActivity.this.pageNum>1){
+                            MajorMsgDetailActivity.this.pageNum--;
                         }
+                        stopResh();
                     }
                 });
     }

@@ -145,9 +145,8 @@ public class OpenMajorsMoreActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onResponse(String response, int i) {
-                        // Everything below, stopResh included, runs only when rebacRequestJson
-                        // returns non-null. Otherwise the refresh and load-more indicators are not
-                        // stopped here.
+                        // The body is read only when rebacRequestJson returns non-null; otherwise
+                        // a later page steps pageNum back, as on an error.
                         if (ReqestUrl.rebacRequestJson(response, OpenMajorsMoreActivity.this) != null) {
                             SchoolMoreZyEntity entity = JsonUtils.getObject(response, SchoolMoreZyEntity.class);
                             if (entity != null && entity.code == 0) {
@@ -155,9 +154,11 @@ public class OpenMajorsMoreActivity extends BaseActivity implements View.OnClick
                                     setAdpterDates(entity.data);
                                 } else {
                                     // An empty first page clears the adapter. An empty later page
-                                    // leaves the rows already shown untouched.
+                                    // leaves the rows already shown untouched and ends loading more.
                                     if (pageNum == 1) {
                                         libraryAdapter.reshAdapterData();
+                                    } else {
+                                        smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
                                 }
                             } else {
@@ -165,8 +166,10 @@ public class OpenMajorsMoreActivity extends BaseActivity implements View.OnClick
                                     pageNum--;
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
-                            stopResh();
+                        } else if (pageNum > 1) {
+                            pageNum--;
                         }
+                        stopResh();
                     }
                 });
     }

@@ -386,9 +386,11 @@ public class SchoolTianBaoActiviy extends BaseActivity implements View.OnClickLi
                             setAdpterDates(schoolTuiJianTwoEntity.data.list);
                         } else {
                             // An empty first page clears the adapter. An empty later page adds
-                            // nothing, and stopResh ends the load-more animation.
+                            // nothing and ends loading more.
                             if (pageNum == 1) {
                                 libraryAdapter.reshAdapterData();
+                            } else {
+                                smartrefresh.finishLoadmoreWithNoMoreData();
                             }
                         }
                     } else {
@@ -396,8 +398,10 @@ public class SchoolTianBaoActiviy extends BaseActivity implements View.OnClickLi
                             pageNum--;
                         ToastUtils.popUpToast("数据格式错误!");
                     }
-                    stopResh();
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
+                stopResh();
             }
         });
     }

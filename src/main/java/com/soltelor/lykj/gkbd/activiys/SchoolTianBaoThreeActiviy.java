@@ -345,6 +345,8 @@ public class SchoolTianBaoThreeActiviy extends BaseActivity implements View.OnCl
                                 } else {
                                     if (pageNum == 1) {
                                         libraryAdapter.reshAdapterData();
+                                    } else {
+                                        smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
                                 }
                             } else {
@@ -352,8 +354,10 @@ public class SchoolTianBaoThreeActiviy extends BaseActivity implements View.OnCl
                                     pageNum--;
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
-                            stopResh();
+                        } else if (pageNum > 1) {
+                            pageNum--;
                         }
+                        stopResh();
                     }
                 });
     }

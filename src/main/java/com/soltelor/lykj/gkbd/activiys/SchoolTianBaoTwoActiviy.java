@@ -176,17 +176,21 @@ public class SchoolTianBaoTwoActiviy extends BaseActivity implements View.OnClic
                             setAdpterDates(entity.data);
                         } else {
                             // An empty result on page 1 clears the adapter. An empty later page
-                            // leaves the shown rows as they are.
+                            // leaves the shown rows as they are and ends loading more.
                             if (pageNum == 1)
                                 libraryAdapter.reshAdapterData();
+                            else
+                                smartrefresh.finishLoadmoreWithNoMoreData();
                         }
                     } else {
                         if (pageNum > 1)
                             pageNum--;
                         ToastUtils.popUpToast(entity != null ? entity.msg : "数据格式错误!");
                     }
-                    stopResh();
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
+                stopResh();
             }
         });
     }

@@ -180,6 +180,11 @@ public class ArticleChildFragment extends BaseFragment {
                         hideLoadingDialog();
                         loadingFirst = false;
                         if (ReqestUrl.rebacRequestJson(s, activity) == null) {
+                            // A later page is asked for again by the next load-more.
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
+                            stopResh();
                             return;
                         }
                         ArticleListEntity entity = JsonUtils.getObject(s, ArticleListEntity.class);
@@ -189,9 +194,11 @@ public class ArticleChildFragment extends BaseFragment {
                                     setAdpterDates(entity.data);
                                 } else {
                                     // An empty page 1 clears the adapter. An empty later page
-                                    // leaves the loaded items in place.
+                                    // leaves the loaded items in place and ends loading more.
                                     if (pageNum == 1) {
                                         productAdapter.reshAdapterData();
+                                    } else {
+                                        smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
                                 }
                             }

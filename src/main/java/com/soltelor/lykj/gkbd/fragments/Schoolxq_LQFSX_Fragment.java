@@ -463,10 +463,12 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                         setAdpterDates(inqiryDesBean.data);
                     } else {
                         // An empty result clears the adapter and shows the empty view only on page
-                        // 1. On a later page, the rows already shown are kept.
+                        // 1. On a later page, the rows already shown are kept and loading more ends.
                         if (pageNum == 1) {
                             ll_null_data.setVisibility(View.VISIBLE);
                             fenShuKAdapter.reshAdapterData();
+                        } else {
+                            smartrefresh.finishLoadmoreWithNoMoreData();
                         }
                     }
                 } else if (pageNum > 1) {
