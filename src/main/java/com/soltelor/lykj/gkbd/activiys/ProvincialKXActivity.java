@@ -63,16 +63,16 @@ public class ProvincialKXActivity extends BaseActivity implements View.OnClickLi
                 .titleBar( titlebarview )
                 .statusBarDarkFont(true,0.1f)
                 .init();//初始化
-        this.pcx_yearsheng_tv=(TextView)findViewById(R.id.pcx_yearsheng_tv);
+        this.pcx_yearsheng_tv=findViewById(R.id.pcx_yearsheng_tv);
         pcx_yearsheng_tv.setText(year+"年   "+province);
 
-        skx_recy=(RecyclerView) findViewById(R.id.skxchild_rec);
+        skx_recy=findViewById(R.id.skxchild_rec);
         skx_recy.setLayoutManager(new LinearLayoutManager(this));
         kxAdapter=new ProvincialKXChildAdapter(this);
         skx_recy.setAdapter(kxAdapter);
 
-        pcx_year_tv=(TextView)findViewById(R.id.pcx_year_tv);
-        pcx_province_tv=(TextView)findViewById(R.id.pcx_province_tv);
+        pcx_year_tv=findViewById(R.id.pcx_year_tv);
+        pcx_province_tv=findViewById(R.id.pcx_province_tv);
     }
 
     @Override

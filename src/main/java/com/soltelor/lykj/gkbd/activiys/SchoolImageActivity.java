@@ -1,8 +1,6 @@
 package com.soltelor.lykj.gkbd.activiys;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,10 +32,10 @@ public class SchoolImageActivity extends BaseActivity implements View.OnClickLis
         // A missing extra leaves this null, and Java string concatenation then builds URLs ending
         // in "null2.png" and so on.
         schoolName = getIntent().getStringExtra("schoolName");
-        reback_btn= (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv= (TextView) findViewById(R.id.titlebar_title_tv);
+        reback_btn= findViewById(R.id.reback_btn);
+        titleTv= findViewById(R.id.titlebar_title_tv);
         titleTv.setText("校园风光");
-        titlebarview= (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview= findViewById(R.id.titlebarview);
         ImmersionBar
                 .with(this)
                 .keyboardEnable(true)
@@ -45,7 +43,7 @@ public class SchoolImageActivity extends BaseActivity implements View.OnClickLis
                 .statusBarDarkFont(true, 0.1f)
                 .init();
 
-        schoolimgs_recy = (RecyclerView) findViewById(R.id.schoolimgs_recy);
+        schoolimgs_recy = findViewById(R.id.schoolimgs_recy);
         // Two images per row.
         schoolimgs_recy.setLayoutManager(new GridLayoutManager(this, 2));
         imageAdapter = new SchoolImageAdapter(this);

@@ -3,7 +3,6 @@ package com.soltelor.lykj.gkbd.activiys;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soltelor.lykj.gkbd.R;
@@ -28,10 +27,10 @@ public class SchoolJieShaoActivity extends BaseActivity implements View.OnClickL
         title =getIntent().getStringExtra("title");
         content=getIntent().getStringExtra("content");
 
-        reback_btn= (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv= (TextView) findViewById(R.id.titlebar_title_tv);
+        reback_btn= findViewById(R.id.reback_btn);
+        titleTv= findViewById(R.id.titlebar_title_tv);
         titleTv.setText(title);
-        titlebarview= (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview= findViewById(R.id.titlebarview);
         ImmersionBar
                 .with(this)
                 .keyboardEnable(true)
@@ -39,7 +38,7 @@ public class SchoolJieShaoActivity extends BaseActivity implements View.OnClickL
                 .statusBarDarkFont(true, 0.1f)
                 .init();
 
-        content_tv = (TextView) findViewById(R.id.content_tv);
+        content_tv = findViewById(R.id.content_tv);
         // Null or empty content leaves the text view as the layout defines it.
         if (!TextUtils.isEmpty(content)){
             // Only content containing a <p> or </table> tag is parsed as HTML. Any other text is

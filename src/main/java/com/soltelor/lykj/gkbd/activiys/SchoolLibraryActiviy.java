@@ -5,9 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -72,16 +70,16 @@ public class SchoolLibraryActiviy extends BaseActivity implements View.OnClickLi
     }
     @Override
     protected void initViews() {
-        reback_btn= (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv= (TextView) findViewById(R.id.titlebar_title_tv);
+        reback_btn= findViewById(R.id.reback_btn);
+        titleTv= findViewById(R.id.titlebar_title_tv);
         titleTv.setText("大学库");
-        RIGHT_Text_btn= (LinearLayout) findViewById(R.id.RIGHT_Text_btn);
+        RIGHT_Text_btn= findViewById(R.id.RIGHT_Text_btn);
         RIGHT_Text_btn.setVisibility(View.GONE);
-        right_Text_tv= (TextView) findViewById(R.id.right_Text_tv);
-        right_imge= (ImageView) findViewById(R.id.right_text_img);
+        right_Text_tv= findViewById(R.id.right_Text_tv);
+        right_imge= findViewById(R.id.right_text_img);
         right_imge.setVisibility(View.VISIBLE);
 
-        titlebarview= (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview= findViewById(R.id.titlebarview);
         ImmersionBar
                 .with(this)
                 .keyboardEnable(true)
@@ -89,19 +87,19 @@ public class SchoolLibraryActiviy extends BaseActivity implements View.OnClickLi
                 .statusBarDarkFont(true, 0.1f)
                 .init();
 
-        schoolnamesearch_edt = (EditText) findViewById(R.id.schoolnamesearch_edt);
-        realFilterView= (FilterView) findViewById(R.id.real_filterView);
+        schoolnamesearch_edt = findViewById(R.id.schoolnamesearch_edt);
+        realFilterView= findViewById(R.id.real_filterView);
         filterData=new FilterData();
         filterData.setSchoolXz(ConfigDatas.getSchoolPostionDatas());
         filterData.setSchchooljs(ConfigDatas.getSchoolCengCI());
         filterData.setSchoolType(ConfigDatas.getSchoolType());
         realFilterView.setFilterData(this, filterData);
 
-        ll_null_data = (LinearLayout) findViewById(R.id.ll_null_data);
-        smartrefresh = (RefreshLayout) findViewById(R.id.common_smartrefresh);
+        ll_null_data = findViewById(R.id.ll_null_data);
+        smartrefresh = findViewById(R.id.common_smartrefresh);
         smartrefresh.autoRefresh();
         schoolLists =new ArrayList<>();
-        shoolibrary_recy = (RecyclerView) findViewById(R.id.commonlist_recy);
+        shoolibrary_recy = findViewById(R.id.commonlist_recy);
         shoolibrary_recy.setLayoutManager(new LinearLayoutManager(this));
         libraryAdapter =new SchoolLibraryAdapter(this);
         shoolibrary_recy.setAdapter(libraryAdapter);

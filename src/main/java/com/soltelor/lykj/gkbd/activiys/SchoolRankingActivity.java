@@ -6,9 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,18 +66,18 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        reback_btn=(RelativeLayout)findViewById(R.id.reback_btn);
-        titleTv=(TextView)findViewById(R.id.titlebar_title_tv);
+        reback_btn=findViewById(R.id.reback_btn);
+        titleTv=findViewById(R.id.titlebar_title_tv);
         titleTv.setText("高校排名");
-        right_imge= (ImageView)findViewById(R.id.right_text_img);
+        right_imge= findViewById(R.id.right_text_img);
         right_imge.setVisibility(View.VISIBLE);
         //状态栏背景色
-        titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview = findViewById(R.id.titlebarview);
         ImmersionBar.with(this).keyboardEnable(true).titleBar(titlebarview).statusBarDarkFont(true,0.1f).init();
 
-        schoolnamesearch_edt=(EditText)findViewById(R.id.schoolnamesearch_edt);
+        schoolnamesearch_edt=findViewById(R.id.schoolnamesearch_edt);
 
-        realFilterView = (FilterView) findViewById(R.id.real_filterView);
+        realFilterView = findViewById(R.id.real_filterView);
 
         filterData=new FilterData();
         // The filter panel takes its option lists from ConfigDatas. The labels compared in the
@@ -90,11 +88,11 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
         realFilterView.setFilterData(SchoolRankingActivity.this, filterData);
         ll_null_data =findViewById(R.id.ll_null_data);
 
-        smartrefresh=(RefreshLayout)findViewById(R.id.common_smartrefresh);
+        smartrefresh=findViewById(R.id.common_smartrefresh);
         smartrefresh.autoRefresh();
 
         schoolLists=new ArrayList<>();
-        shoolibrary_recy=(RecyclerView)findViewById(R.id.commonlist_recy);
+        shoolibrary_recy=findViewById(R.id.commonlist_recy);
         shoolibrary_recy.setLayoutManager(new LinearLayoutManager(this));
         libraryAdapter=new SchoolLibraryAdapter(this);
         shoolibrary_recy.setAdapter(libraryAdapter);

@@ -6,8 +6,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,20 +56,20 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initViews() {
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("招生简章");
-        titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview = findViewById(R.id.titlebarview);
         ImmersionBar.with(this).keyboardEnable(true).titleBar(titlebarview).statusBarDarkFont(true, 0.1f).init();
 
-        zsjzsearch_edt = (EditText) findViewById(R.id.zsjzsearch_edt);
+        zsjzsearch_edt = findViewById(R.id.zsjzsearch_edt);
 
-        ll_null_data = (LinearLayout) findViewById(R.id.ll_null_data);
-        smartrefresh = (RefreshLayout) findViewById(R.id.common_smartrefresh);
+        ll_null_data = findViewById(R.id.ll_null_data);
+        smartrefresh = findViewById(R.id.common_smartrefresh);
         smartrefresh.autoRefresh();
 
         schoolLists = new ArrayList<ArticleListEntity.ArticleListData>();
-        shoolibrary_recy = (RecyclerView) findViewById(R.id.commonlist_recy);
+        shoolibrary_recy = findViewById(R.id.commonlist_recy);
         shoolibrary_recy.setLayoutManager(new LinearLayoutManager(this));
         productAdapter = new ArticleAdapter(this);
         shoolibrary_recy.setAdapter(productAdapter);

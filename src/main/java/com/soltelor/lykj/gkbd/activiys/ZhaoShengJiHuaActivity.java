@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,29 +68,29 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("招生计划");
-        titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview = findViewById(R.id.titlebarview);
         ImmersionBar.with(this).keyboardEnable(true).titleBar(titlebarview).statusBarDarkFont(true, 0.1f).init();
 
-        zsjh_name_edt = (EditText) findViewById(R.id.zsjh_name_edt);
-        chanxun_tv = (TextView) findViewById(R.id.chanxun_tv);
+        zsjh_name_edt = findViewById(R.id.zsjh_name_edt);
+        chanxun_tv = findViewById(R.id.chanxun_tv);
 
-        ll_city = (LinearLayout) findViewById(R.id.ll_city);
-        ll_kemu = (LinearLayout) findViewById(R.id.ll_kemu);
-        ll_year = (LinearLayout) findViewById(R.id.ll_year);
+        ll_city = findViewById(R.id.ll_city);
+        ll_kemu = findViewById(R.id.ll_kemu);
+        ll_year = findViewById(R.id.ll_year);
 
-        tv_city_title = (TextView) findViewById(R.id.tv_city_title);
-        tv_kemu_title = (TextView) findViewById(R.id.tv_kemu_title);
-        tv_year_title = (TextView) findViewById(R.id.tv_year_title);
+        tv_city_title = findViewById(R.id.tv_city_title);
+        tv_kemu_title = findViewById(R.id.tv_kemu_title);
+        tv_year_title = findViewById(R.id.tv_year_title);
 
-        ll_null_data = (LinearLayout) findViewById(R.id.ll_null_data);
-        smartrefresh = (RefreshLayout) findViewById(R.id.common_smartrefresh);
+        ll_null_data = findViewById(R.id.ll_null_data);
+        smartrefresh = findViewById(R.id.common_smartrefresh);
         smartrefresh.autoRefresh();
 
         schoolLists = new ArrayList<ZSJHEntity.ZSJHData>();
-        shoolibrary_recy = (RecyclerView) findViewById(R.id.commonlist_recy);
+        shoolibrary_recy = findViewById(R.id.commonlist_recy);
         shoolibrary_recy.setLayoutManager(new LinearLayoutManager(this));
         libraryAdapter = new ZhaoShengJiHuaAdapter(this);
         shoolibrary_recy.setAdapter(libraryAdapter);

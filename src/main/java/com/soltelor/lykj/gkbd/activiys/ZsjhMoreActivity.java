@@ -3,7 +3,6 @@ package com.soltelor.lykj.gkbd.activiys;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,29 +64,29 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
             kelei="";
         }
 
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("招生计划");
-        titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview = findViewById(R.id.titlebarview);
         ImmersionBar.with(this).keyboardEnable(true).titleBar(titlebarview).statusBarDarkFont(true, 0.1f).init();
-        zsb_year_tv = (TextView) findViewById(R.id.zsjhmore_year_tv);
+        zsb_year_tv = findViewById(R.id.zsjhmore_year_tv);
         zsb_year_tv.setText(year);
-        zsb_sheng_tv = (TextView) findViewById(R.id.zsjhmore_sheng_tv);
+        zsb_sheng_tv = findViewById(R.id.zsjhmore_sheng_tv);
         zsb_sheng_tv.setText(sheng);
 
-        zsb_kelei_tv = (TextView) findViewById(R.id.zsjhmore_kelei_tv);
+        zsb_kelei_tv = findViewById(R.id.zsjhmore_kelei_tv);
         // With no category passed, the label keeps the text from the layout.
         if (!TextUtils.isEmpty(kelei)){
             zsb_kelei_tv.setText(kelei);
         }
 
-        ll_null_data = (LinearLayout) findViewById(R.id.ll_null_data);
-        smartrefresh = (RefreshLayout) findViewById(R.id.common_smartrefresh);
+        ll_null_data = findViewById(R.id.ll_null_data);
+        smartrefresh = findViewById(R.id.common_smartrefresh);
         // No request is sent directly here; page 1 is loaded only through the refresh listener
         // that this refresh triggers.
         smartrefresh.autoRefresh();
         schoolLists=new ArrayList<>();
-        shoolibrary_recy = (RecyclerView) findViewById(R.id.commonlist_recy);
+        shoolibrary_recy = findViewById(R.id.commonlist_recy);
         shoolibrary_recy.setLayoutManager(new LinearLayoutManager(this));
         libraryAdapter = new SchoolXQZsjhAdapter(this);
         shoolibrary_recy.setAdapter(libraryAdapter);
