@@ -171,10 +171,9 @@ public class SchoolDbActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String relWeyrt = ReqestUrl.rebacRequestJson(response, SchoolDbActivity.this);
                         // The body is parsed only when ReqestUrl.rebacRequestJson returns
                         // non-null; otherwise a later page steps pageNum back, as on an error.
-                        if (relWeyrt != null) {
+                        if (ReqestUrl.rebacRequestJson(response, SchoolDbActivity.this) != null) {
                             SchoolListEntity recond = JsonUtils.getObject(response, SchoolListEntity.class);
                             if (recond != null && recond.code == 0) {
                                 if (recond.data != null && recond.data.size() > 0) {

@@ -200,8 +200,7 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                     public void onResponse(String response, int id) {
                         // The dialog is hidden first, on every path.
                         hideLoadingDialog();
-                        String relWeyrt = ReqestUrl.rebacRequestJson(response, SchoolDetailActivity.this);
-                        if (relWeyrt != null) {
+                        if (ReqestUrl.rebacRequestJson(response, SchoolDetailActivity.this) != null) {
                             // The raw response goes to the YXJS and ZSJH fragments before parsing,
                             // so they receive it even when code is not 0. The LQFSX fragment gets
                             // none.

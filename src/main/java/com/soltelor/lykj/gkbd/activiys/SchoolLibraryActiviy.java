@@ -362,7 +362,7 @@ public class SchoolLibraryActiviy extends BaseActivity implements View.OnClickLi
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                showView.setText((CharSequence) ConfigDatas.getProvencDatas().get(options1));
+                showView.setText(ConfigDatas.getProvencDatas().get(options1));
             }
         })
                 .setSubmitText("确定")

@@ -267,15 +267,13 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
             }
             @Override
             public void onResponse(String response, int id) {
-                String data= ReqestUrl.rebacRequestJson(response,SchoolRankingActivity.this);
-                if((data!=null)){
+                if(ReqestUrl.rebacRequestJson(response,SchoolRankingActivity.this)!=null){
                     // The raw response is parsed, not the value returned by rebacRequestJson. That
                     // value only gates whether parsing happens at all.
                     SchoolListEntity entity= JsonUtils.getObject(response,SchoolListEntity.class);
-                    if((entity!=null) &&(entity.code==0)){
-                        if((entity.data!=null) &&(entity.data.size()>0)){
-                            List<SchoolListEntity.SchoolListData> schoolListDatas=entity.data;
-                            setAdpterDates(schoolListDatas);
+                    if(entity!=null && entity.code==0){
+                        if(entity.data!=null && entity.data.size()>0){
+                            setAdpterDates(entity.data);
                         }else{
                             // This reads the field rather than the parameter, so it sees the page
                             // number at response time. Only an empty first page clears the
@@ -371,8 +369,7 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onOptionsSelect(int position1, int position2, int position3, View v) {
                 //返回的分别是三个级别的选中位置
-                CharSequence tx=(CharSequence) ConfigDatas.getProvencDatas().get(position1);
-                showView.setText(tx);
+                showView.setText(ConfigDatas.getProvencDatas().get(position1));
             }
         })
                 .setSubmitText("确定")//确定按钮文字

@@ -67,7 +67,7 @@ public class YeJiDaXueActivity extends BaseActivity implements View.OnClickListe
         majorchild_recy.setAdapter(childAdapter);
         // This first request sends no name filter. It may run before yjdx_name_edt is bound,
         // because getyjdxTwoList reads only xuexiaoname, not the edit box.
-        getyjdxTwoList(((FilterEntity) ConfigDatas.getYjdxSchoolDatas().get(0)).getValue());
+        getyjdxTwoList(ConfigDatas.getYjdxSchoolDatas().get(0).getValue());
         yjdx_name_edt=findViewById(R.id.yjdx_name_edt);
         yjdx_ljsb_tv=findViewById(R.id.yjdx_ljsb_tv);
     }
