@@ -1,5 +1,6 @@
 package com.soltelor.lykj.gkbd.activiys;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -370,7 +371,7 @@ public class SchoolLibraryActiviy extends BaseActivity implements View.OnClickLi
                 .setSubCalSize(18)//设置按钮大小
                 .setSubmitColor(SchoolLibraryActiviy.this.getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(SchoolLibraryActiviy.this.getResources().getColor(R.color.tv_color2))//取消按钮文字颜色
-                .setTitleBgColor(0XFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(SchoolLibraryActiviy.this.getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(SchoolLibraryActiviy.this.getResources().getColor(R.color.tv_color1))//设置选中项文字颜色

@@ -1,5 +1,6 @@
 package com.soltelor.lykj.gkbd.activiys;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -306,7 +307,7 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(this.getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(this.getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(this.getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(20)//滚轮文字大小
                 .setTextColorCenter(this.getResources().getColor(R.color.tv_color1))  //设置选中项文字颜色
@@ -345,7 +346,7 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(this.getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(this.getResources().getColor(R.color.tv_color2))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(this.getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(this.getResources().getColor(R.color.tv_color1))  //设置选中项文字颜色
@@ -380,7 +381,7 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(this.getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(this.getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(this.getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(20)//滚轮文字大小
                 .setTextColorCenter(this.getResources().getColor(R.color.tv_color1))  //设置选中项文字颜色

@@ -1,5 +1,6 @@
 package com.soltelor.lykj.gkbd.activiys;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -284,7 +285,7 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(20)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.tv_color1))//设置选中项文字颜色
@@ -312,7 +313,7 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color2))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.tv_color1))//设置选中项文字颜色
@@ -340,7 +341,7 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(20)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.tv_color1))//设置选中项文字颜色
