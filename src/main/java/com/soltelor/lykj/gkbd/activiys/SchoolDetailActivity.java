@@ -274,8 +274,8 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                     //拿到tabLayout的mTabStrip属性
                     LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
 
-                    // dp10 holds 40 dp converted to pixels.
-                    int dp10 = ScreenUtils.dip2px(tabLayout.getContext(), 40);
+                    // The margin on each side of a tab: 40 dp in pixels.
+                    int dp40 = ScreenUtils.dip2px(tabLayout.getContext(), 40);
 
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
@@ -302,8 +302,8 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                         //设置tab左右间距
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         params.width = width;
-                        params.leftMargin = dp10;
-                        params.rightMargin = dp10;
+                        params.leftMargin = dp40;
+                        params.rightMargin = dp40;
                         tabView.setLayoutParams(params);
 
                         tabView.invalidate();

@@ -302,7 +302,7 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    public void setAdpterDates(List<SchoolListEntity.SchoolListData> applayTalent){
+    public void setAdpterDates(List<SchoolListEntity.SchoolListData> datas){
         // Page 1 replaces the list and later pages append to it. A page with fewer than 10 rows,
         // the pageSize sent in the request, marks the end. For example, 23 results arrive as 10,
         // 10 and 3 rows, and the third page calls finishLoadmoreWithNoMoreData.
@@ -310,17 +310,17 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
             if(schoolLists.size()>0){
                 schoolLists.clear();
             }
-            schoolLists.addAll(applayTalent);
+            schoolLists.addAll(datas);
             smartrefresh.finishRefresh();
             smartrefresh.resetNoMoreData();
-            if(applayTalent.size() >= 10){
+            if(datas.size() >= 10){
                 smartrefresh.finishLoadmore();
             }else{
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         }else{
-            schoolLists.addAll(applayTalent);
-            if(applayTalent.size() >= 10){
+            schoolLists.addAll(datas);
+            if(datas.size() >= 10){
                 smartrefresh.finishLoadmore();
             }else{
                 smartrefresh.finishLoadmoreWithNoMoreData();

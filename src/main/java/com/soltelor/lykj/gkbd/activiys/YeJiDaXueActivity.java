@@ -140,10 +140,10 @@ public class YeJiDaXueActivity extends BaseActivity implements View.OnClickListe
                                     // of the first result. If no province value matches, the
                                     // current selection stays.
                                     if(!TextUtils.isEmpty(xuexiaoname)){
-                                        for(FilterEntity entity1:parentAdapter.getAdapterDatas()){
-                                            if(entity.data.get(0).province.equals(entity1.getValue())){
+                                        for(FilterEntity provinceEntity:parentAdapter.getAdapterDatas()){
+                                            if(entity.data.get(0).province.equals(provinceEntity.getValue())){
                                                 parentAdapter.setallNotSelect();
-                                                entity1.setSelected(true);
+                                                provinceEntity.setSelected(true);
                                                 parentAdapter.notifyDataSetChanged();
                                                 break;
                                             }

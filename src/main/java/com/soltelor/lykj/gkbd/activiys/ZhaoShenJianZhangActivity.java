@@ -34,8 +34,8 @@ import okhttp3.Call;
  */
 public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView shoolibrary_recy;
-    private ArticleAdapter productAdapter;
-    private List<ArticleListEntity.ArticleListData> schoolLists;
+    private ArticleAdapter articleAdapter;
+    private List<ArticleListEntity.ArticleListData> articleLists;
     private RefreshLayout smartrefresh;
     private LinearLayout ll_null_data;
 
@@ -68,11 +68,11 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
         smartrefresh = findViewById(R.id.common_smartrefresh);
         smartrefresh.autoRefresh();
 
-        schoolLists = new ArrayList<ArticleListEntity.ArticleListData>();
+        articleLists = new ArrayList<ArticleListEntity.ArticleListData>();
         shoolibrary_recy = findViewById(R.id.commonlist_recy);
         shoolibrary_recy.setLayoutManager(new LinearLayoutManager(this));
-        productAdapter = new ArticleAdapter(this);
-        shoolibrary_recy.setAdapter(productAdapter);
+        articleAdapter = new ArticleAdapter(this);
+        shoolibrary_recy.setAdapter(articleAdapter);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
         public void onLoadmore(RefreshLayout refreshLayout) {
             // A first page shorter than the page size of 10 means there is nothing further, so no
             // request is sent.
-            if (pageNum == 1 && schoolLists.size() < 10) {
+            if (pageNum == 1 && articleLists.size() < 10) {
                 smartrefresh.finishLoadmoreWithNoMoreData();
             } else {
                 pageNum = pageNum + 1;
@@ -183,7 +183,7 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
                                         // An empty first page clears the adapter's rows. An empty
                                         // later page leaves the shown list as it is and ends
                                         // loading more.
-                                        productAdapter.reshAdapterData();
+                                        articleAdapter.reshAdapterData();
                                     } else {
                                         smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
@@ -203,14 +203,14 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Page 1 replaces schoolLists and later pages append to it. A page of 10 or more rows keeps
+     * Page 1 replaces articleLists and later pages append to it. A page of 10 or more rows keeps
      * load-more open; fewer rows, say 7, mark the end.
      */
     public void setAdpterDates(List<ArticleListEntity.ArticleListData> entities) {
         if (pageNum == 1) {
-            if (schoolLists.size() > 0)
-                schoolLists.clear();
-            schoolLists.addAll(entities);
+            if (articleLists.size() > 0)
+                articleLists.clear();
+            articleLists.addAll(entities);
 
             smartrefresh.finishRefresh();
             smartrefresh.resetNoMoreData();
@@ -219,7 +219,7 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
             else
                 smartrefresh.finishLoadmoreWithNoMoreData();
         } else {
-            schoolLists.addAll(entities);
+            articleLists.addAll(entities);
 
             if (entities.size() >= 10)
                 smartrefresh.finishLoadmore();
@@ -227,18 +227,18 @@ public class ZhaoShenJianZhangActivity extends BaseActivity implements View.OnCl
                 smartrefresh.finishLoadmoreWithNoMoreData();
         }
 
-        productAdapter.setAdapterDatas(schoolLists);
+        articleAdapter.setAdapterDatas(articleLists);
     }
 
     /**
      * Ends both indicators whatever the outcome. The empty-data view is shown only while
-     * schoolLists holds no rows.
+     * articleLists holds no rows.
      */
     public void stopResh() {
         smartrefresh.finishRefresh();
         smartrefresh.finishLoadmore();
 
-        if (schoolLists.size() > 0) {
+        if (articleLists.size() > 0) {
             ll_null_data.setVisibility(View.GONE);
         } else {
             ll_null_data.setVisibility(View.VISIBLE);

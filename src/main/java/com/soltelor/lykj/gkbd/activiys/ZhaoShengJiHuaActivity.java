@@ -325,18 +325,18 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
      * @param st
      */
     public void selectProvenceTextView(final TextView showView, String st) {
-        final List<String> prodjdjdj = ConfigDatas.getProvencDatas();
+        final List<String> provinceList = ConfigDatas.getProvencDatas();
         // Drops the "全国" entry so it cannot be picked as sheng. remove changes nothing if the
         // entry is absent.
-        prodjdjdj.remove("全国");
+        provinceList.remove("全国");
 
         OptionsPickerView timepv = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View view) {
                 // Reads from the same list handed to setPicker, so the chosen index lines up with
                 // the row shown.
-                showView.setText(prodjdjdj.get(options1));
-                sheng = prodjdjdj.get(options1);
+                showView.setText(provinceList.get(options1));
+                sheng = provinceList.get(options1);
                 pageNum = 1;
                 getApplayList(pageNum);
             }
@@ -353,7 +353,7 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
                 .setLineSpacingMultiplier(3)
                 .build();
 
-        timepv.setPicker(prodjdjdj);//添加数据
+        timepv.setPicker(provinceList);//添加数据
         timepv.show();
     }
 

@@ -183,10 +183,10 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
                 // The body is parsed only when ReqestUrl.rebacRequestJson returns non-null;
                 // otherwise a later page steps pageNum back, as on an error.
                 if (ReqestUrl.rebacRequestJson(response, ZsjhMoreActivity.this) != null) {
-                    ZSJHEntity schoolLibraryEntity = JsonUtils.getObject(response, ZSJHEntity.class);
-                    if (schoolLibraryEntity != null && schoolLibraryEntity.code == 0) {
-                        if (schoolLibraryEntity.data!=null && schoolLibraryEntity.data.size()>0){
-                            setAdpterDates(schoolLibraryEntity.data);
+                    ZSJHEntity entity = JsonUtils.getObject(response, ZSJHEntity.class);
+                    if (entity != null && entity.code == 0) {
+                        if (entity.data!=null && entity.data.size()>0){
+                            setAdpterDates(entity.data);
                         }else {
                             // An empty result on page 1 clears the adapter. An empty later page
                             // leaves the shown rows as they are and ends loading more.
