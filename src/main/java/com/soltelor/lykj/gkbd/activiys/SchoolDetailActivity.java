@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -201,8 +200,7 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                     public void onResponse(String response, int id) {
                         // The dialog is hidden first, on every path.
                         hideLoadingDialog();
-                        String relWeyrt = ReqestUrl.rebacRequestJson(response, SchoolDetailActivity.this);
-                        if (relWeyrt != null) {
+                        if (ReqestUrl.rebacRequestJson(response, SchoolDetailActivity.this) != null) {
                             // The raw response goes to the YXJS and ZSJH fragments before parsing,
                             // so they receive it even when code is not 0. The LQFSX fragment gets
                             // none.
@@ -276,8 +274,8 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                     //拿到tabLayout的mTabStrip属性
                     LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
 
-                    // dp10 holds 40 dp converted to pixels.
-                    int dp10 = ScreenUtils.dip2px(tabLayout.getContext(), 40);
+                    // The margin on each side of a tab: 40 dp in pixels.
+                    int dp40 = ScreenUtils.dip2px(tabLayout.getContext(), 40);
 
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
@@ -304,8 +302,8 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                         //设置tab左右间距
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         params.width = width;
-                        params.leftMargin = dp10;
-                        params.rightMargin = dp10;
+                        params.leftMargin = dp40;
+                        params.rightMargin = dp40;
                         tabView.setLayoutParams(params);
 
                         tabView.invalidate();

@@ -6,9 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,18 +66,18 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        reback_btn=(RelativeLayout)findViewById(R.id.reback_btn);
-        titleTv=(TextView)findViewById(R.id.titlebar_title_tv);
+        reback_btn=findViewById(R.id.reback_btn);
+        titleTv=findViewById(R.id.titlebar_title_tv);
         titleTv.setText("高校排名");
-        right_imge= (ImageView)findViewById(R.id.right_text_img);
+        right_imge= findViewById(R.id.right_text_img);
         right_imge.setVisibility(View.VISIBLE);
         //状态栏背景色
-        titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview = findViewById(R.id.titlebarview);
         ImmersionBar.with(this).keyboardEnable(true).titleBar(titlebarview).statusBarDarkFont(true,0.1f).init();
 
-        schoolnamesearch_edt=(EditText)findViewById(R.id.schoolnamesearch_edt);
+        schoolnamesearch_edt=findViewById(R.id.schoolnamesearch_edt);
 
-        realFilterView = (FilterView) findViewById(R.id.real_filterView);
+        realFilterView = findViewById(R.id.real_filterView);
 
         filterData=new FilterData();
         // The filter panel takes its option lists from ConfigDatas. The labels compared in the
@@ -90,11 +88,11 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
         realFilterView.setFilterData(SchoolRankingActivity.this, filterData);
         ll_null_data =findViewById(R.id.ll_null_data);
 
-        smartrefresh=(RefreshLayout)findViewById(R.id.common_smartrefresh);
+        smartrefresh=findViewById(R.id.common_smartrefresh);
         smartrefresh.autoRefresh();
 
         schoolLists=new ArrayList<>();
-        shoolibrary_recy=(RecyclerView)findViewById(R.id.commonlist_recy);
+        shoolibrary_recy=findViewById(R.id.commonlist_recy);
         shoolibrary_recy.setLayoutManager(new LinearLayoutManager(this));
         libraryAdapter=new SchoolLibraryAdapter(this);
         shoolibrary_recy.setAdapter(libraryAdapter);
@@ -269,15 +267,13 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
             }
             @Override
             public void onResponse(String response, int id) {
-                String data= ReqestUrl.rebacRequestJson(response,SchoolRankingActivity.this);
-                if((data!=null)){
+                if(ReqestUrl.rebacRequestJson(response,SchoolRankingActivity.this)!=null){
                     // The raw response is parsed, not the value returned by rebacRequestJson. That
                     // value only gates whether parsing happens at all.
                     SchoolListEntity entity= JsonUtils.getObject(response,SchoolListEntity.class);
-                    if((entity!=null) &&(entity.code==0)){
-                        if((entity.data!=null) &&(entity.data.size()>0)){
-                            List<SchoolListEntity.SchoolListData> schoolListDatas=entity.data;
-                            setAdpterDates(schoolListDatas);
+                    if(entity!=null && entity.code==0){
+                        if(entity.data!=null && entity.data.size()>0){
+                            setAdpterDates(entity.data);
                         }else{
                             // This reads the field rather than the parameter, so it sees the page
                             // number at response time. Only an empty first page clears the
@@ -306,7 +302,7 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    public void setAdpterDates(List<SchoolListEntity.SchoolListData> applayTalent){
+    public void setAdpterDates(List<SchoolListEntity.SchoolListData> datas){
         // Page 1 replaces the list and later pages append to it. A page with fewer than 10 rows,
         // the pageSize sent in the request, marks the end. For example, 23 results arrive as 10,
         // 10 and 3 rows, and the third page calls finishLoadmoreWithNoMoreData.
@@ -314,17 +310,17 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
             if(schoolLists.size()>0){
                 schoolLists.clear();
             }
-            schoolLists.addAll(applayTalent);
+            schoolLists.addAll(datas);
             smartrefresh.finishRefresh();
             smartrefresh.resetNoMoreData();
-            if(applayTalent.size() >= 10){
+            if(datas.size() >= 10){
                 smartrefresh.finishLoadmore();
             }else{
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         }else{
-            schoolLists.addAll(applayTalent);
-            if(applayTalent.size() >= 10){
+            schoolLists.addAll(datas);
+            if(datas.size() >= 10){
                 smartrefresh.finishLoadmore();
             }else{
                 smartrefresh.finishLoadmoreWithNoMoreData();
@@ -373,8 +369,7 @@ public class SchoolRankingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onOptionsSelect(int position1, int position2, int position3, View v) {
                 //返回的分别是三个级别的选中位置
-                CharSequence tx=(CharSequence) ConfigDatas.getProvencDatas().get(position1);
-                showView.setText(tx);
+                showView.setText(ConfigDatas.getProvencDatas().get(position1));
             }
         })
                 .setSubmitText("确定")//确定按钮文字

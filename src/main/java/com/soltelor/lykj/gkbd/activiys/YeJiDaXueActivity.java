@@ -3,7 +3,6 @@ package com.soltelor.lykj.gkbd.activiys;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,9 +43,9 @@ public class YeJiDaXueActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        titlebarview = findViewById(R.id.titlebarview);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("野鸡大学");
         ImmersionBar.with(this)
                 .keyboardEnable(true)
@@ -68,7 +67,7 @@ public class YeJiDaXueActivity extends BaseActivity implements View.OnClickListe
         majorchild_recy.setAdapter(childAdapter);
         // This first request sends no name filter. It may run before yjdx_name_edt is bound,
         // because getyjdxTwoList reads only xuexiaoname, not the edit box.
-        getyjdxTwoList(((FilterEntity) ConfigDatas.getYjdxSchoolDatas().get(0)).getValue());
+        getyjdxTwoList(ConfigDatas.getYjdxSchoolDatas().get(0).getValue());
         yjdx_name_edt=findViewById(R.id.yjdx_name_edt);
         yjdx_ljsb_tv=findViewById(R.id.yjdx_ljsb_tv);
     }
@@ -141,10 +140,10 @@ public class YeJiDaXueActivity extends BaseActivity implements View.OnClickListe
                                     // of the first result. If no province value matches, the
                                     // current selection stays.
                                     if(!TextUtils.isEmpty(xuexiaoname)){
-                                        for(FilterEntity entity1:parentAdapter.getAdapterDatas()){
-                                            if(entity.data.get(0).province.equals(entity1.getValue())){
+                                        for(FilterEntity provinceEntity:parentAdapter.getAdapterDatas()){
+                                            if(entity.data.get(0).province.equals(provinceEntity.getValue())){
                                                 parentAdapter.setallNotSelect();
-                                                entity1.setSelected(true);
+                                                provinceEntity.setSelected(true);
                                                 parentAdapter.notifyDataSetChanged();
                                                 break;
                                             }

@@ -1,10 +1,10 @@
 package com.soltelor.lykj.gkbd.activiys;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,29 +69,29 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("招生计划");
-        titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview = findViewById(R.id.titlebarview);
         ImmersionBar.with(this).keyboardEnable(true).titleBar(titlebarview).statusBarDarkFont(true, 0.1f).init();
 
-        zsjh_name_edt = (EditText) findViewById(R.id.zsjh_name_edt);
-        chanxun_tv = (TextView) findViewById(R.id.chanxun_tv);
+        zsjh_name_edt = findViewById(R.id.zsjh_name_edt);
+        chanxun_tv = findViewById(R.id.chanxun_tv);
 
-        ll_city = (LinearLayout) findViewById(R.id.ll_city);
-        ll_kemu = (LinearLayout) findViewById(R.id.ll_kemu);
-        ll_year = (LinearLayout) findViewById(R.id.ll_year);
+        ll_city = findViewById(R.id.ll_city);
+        ll_kemu = findViewById(R.id.ll_kemu);
+        ll_year = findViewById(R.id.ll_year);
 
-        tv_city_title = (TextView) findViewById(R.id.tv_city_title);
-        tv_kemu_title = (TextView) findViewById(R.id.tv_kemu_title);
-        tv_year_title = (TextView) findViewById(R.id.tv_year_title);
+        tv_city_title = findViewById(R.id.tv_city_title);
+        tv_kemu_title = findViewById(R.id.tv_kemu_title);
+        tv_year_title = findViewById(R.id.tv_year_title);
 
-        ll_null_data = (LinearLayout) findViewById(R.id.ll_null_data);
-        smartrefresh = (RefreshLayout) findViewById(R.id.common_smartrefresh);
+        ll_null_data = findViewById(R.id.ll_null_data);
+        smartrefresh = findViewById(R.id.common_smartrefresh);
         smartrefresh.autoRefresh();
 
         schoolLists = new ArrayList<ZSJHEntity.ZSJHData>();
-        shoolibrary_recy = (RecyclerView) findViewById(R.id.commonlist_recy);
+        shoolibrary_recy = findViewById(R.id.commonlist_recy);
         shoolibrary_recy.setLayoutManager(new LinearLayoutManager(this));
         libraryAdapter = new ZhaoShengJiHuaAdapter(this);
         shoolibrary_recy.setAdapter(libraryAdapter);
@@ -307,7 +307,7 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(this.getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(this.getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(this.getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(20)//滚轮文字大小
                 .setTextColorCenter(this.getResources().getColor(R.color.tv_color1))  //设置选中项文字颜色
@@ -325,18 +325,18 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
      * @param st
      */
     public void selectProvenceTextView(final TextView showView, String st) {
-        final List<String> prodjdjdj = ConfigDatas.getProvencDatas();
+        final List<String> provinceList = ConfigDatas.getProvencDatas();
         // Drops the "全国" entry so it cannot be picked as sheng. remove changes nothing if the
         // entry is absent.
-        prodjdjdj.remove("全国");
+        provinceList.remove("全国");
 
         OptionsPickerView timepv = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View view) {
                 // Reads from the same list handed to setPicker, so the chosen index lines up with
                 // the row shown.
-                showView.setText(prodjdjdj.get(options1));
-                sheng = prodjdjdj.get(options1);
+                showView.setText(provinceList.get(options1));
+                sheng = provinceList.get(options1);
                 pageNum = 1;
                 getApplayList(pageNum);
             }
@@ -346,14 +346,14 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(this.getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(this.getResources().getColor(R.color.tv_color2))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(this.getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(this.getResources().getColor(R.color.tv_color1))  //设置选中项文字颜色
                 .setLineSpacingMultiplier(3)
                 .build();
 
-        timepv.setPicker(prodjdjdj);//添加数据
+        timepv.setPicker(provinceList);//添加数据
         timepv.show();
     }
 
@@ -381,7 +381,7 @@ public class ZhaoShengJiHuaActivity extends BaseActivity implements View.OnClick
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(this.getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(this.getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(this.getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(20)//滚轮文字大小
                 .setTextColorCenter(this.getResources().getColor(R.color.tv_color1))  //设置选中项文字颜色

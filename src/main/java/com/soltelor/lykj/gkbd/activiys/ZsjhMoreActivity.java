@@ -1,9 +1,9 @@
 package com.soltelor.lykj.gkbd.activiys;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,29 +65,29 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
             kelei="";
         }
 
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("招生计划");
-        titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview = findViewById(R.id.titlebarview);
         ImmersionBar.with(this).keyboardEnable(true).titleBar(titlebarview).statusBarDarkFont(true, 0.1f).init();
-        zsb_year_tv = (TextView) findViewById(R.id.zsjhmore_year_tv);
+        zsb_year_tv = findViewById(R.id.zsjhmore_year_tv);
         zsb_year_tv.setText(year);
-        zsb_sheng_tv = (TextView) findViewById(R.id.zsjhmore_sheng_tv);
+        zsb_sheng_tv = findViewById(R.id.zsjhmore_sheng_tv);
         zsb_sheng_tv.setText(sheng);
 
-        zsb_kelei_tv = (TextView) findViewById(R.id.zsjhmore_kelei_tv);
+        zsb_kelei_tv = findViewById(R.id.zsjhmore_kelei_tv);
         // With no category passed, the label keeps the text from the layout.
         if (!TextUtils.isEmpty(kelei)){
             zsb_kelei_tv.setText(kelei);
         }
 
-        ll_null_data = (LinearLayout) findViewById(R.id.ll_null_data);
-        smartrefresh = (RefreshLayout) findViewById(R.id.common_smartrefresh);
+        ll_null_data = findViewById(R.id.ll_null_data);
+        smartrefresh = findViewById(R.id.common_smartrefresh);
         // No request is sent directly here; page 1 is loaded only through the refresh listener
         // that this refresh triggers.
         smartrefresh.autoRefresh();
         schoolLists=new ArrayList<>();
-        shoolibrary_recy = (RecyclerView) findViewById(R.id.commonlist_recy);
+        shoolibrary_recy = findViewById(R.id.commonlist_recy);
         shoolibrary_recy.setLayoutManager(new LinearLayoutManager(this));
         libraryAdapter = new SchoolXQZsjhAdapter(this);
         shoolibrary_recy.setAdapter(libraryAdapter);
@@ -183,10 +183,10 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
                 // The body is parsed only when ReqestUrl.rebacRequestJson returns non-null;
                 // otherwise a later page steps pageNum back, as on an error.
                 if (ReqestUrl.rebacRequestJson(response, ZsjhMoreActivity.this) != null) {
-                    ZSJHEntity schoolLibraryEntity = JsonUtils.getObject(response, ZSJHEntity.class);
-                    if (schoolLibraryEntity != null && schoolLibraryEntity.code == 0) {
-                        if (schoolLibraryEntity.data!=null && schoolLibraryEntity.data.size()>0){
-                            setAdpterDates(schoolLibraryEntity.data);
+                    ZSJHEntity entity = JsonUtils.getObject(response, ZSJHEntity.class);
+                    if (entity != null && entity.code == 0) {
+                        if (entity.data!=null && entity.data.size()>0){
+                            setAdpterDates(entity.data);
                         }else {
                             // An empty result on page 1 clears the adapter. An empty later page
                             // leaves the shown rows as they are and ends loading more.
@@ -285,7 +285,7 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(20)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.tv_color1))//设置选中项文字颜色
@@ -313,7 +313,7 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color2))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.tv_color1))//设置选中项文字颜色
@@ -341,7 +341,7 @@ public class ZsjhMoreActivity extends BaseActivity implements  View.OnClickListe
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(20)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.tv_color1))//设置选中项文字颜色
