@@ -25,13 +25,10 @@ import okhttp3.Call;
  */
 public class AlterPhoneActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Fields keep login-style names, but they are bound to the phone-change layout ids below.
-     */
-    private EditText login_phone_edt, login_code_edt;
+    private EditText alter_phone_edt, alter_code_edt;
     private String phone = "", code = "";
-    private Button login_btn;
-    private TextView login_getcode_tv;
+    private Button alter_btn;
+    private TextView alter_getcode_tv;
 
     @Override
     protected int setLayoutId() {
@@ -49,17 +46,17 @@ public class AlterPhoneActivity extends BaseActivity implements View.OnClickList
                 .titleBar(titlebarview)
                 .statusBarDarkFont(true, 0.1f)
                 .init();
-        login_phone_edt = findViewById(R.id.alter_phone_edt);
-        login_code_edt = findViewById(R.id.alter_code_edt);
-        login_getcode_tv = findViewById(R.id.alter_getcode_tv);
-        login_btn = findViewById(R.id.alter_btn);
+        alter_phone_edt = findViewById(R.id.alter_phone_edt);
+        alter_code_edt = findViewById(R.id.alter_code_edt);
+        alter_getcode_tv = findViewById(R.id.alter_getcode_tv);
+        alter_btn = findViewById(R.id.alter_btn);
     }
 
     @Override
     protected void setLisener() {
         reback_btn.setOnClickListener(this);
-        login_btn.setOnClickListener(this);
-        login_getcode_tv.setOnClickListener(this);
+        alter_btn.setOnClickListener(this);
+        alter_getcode_tv.setOnClickListener(this);
     }
 
     @Override
@@ -76,8 +73,8 @@ public class AlterPhoneActivity extends BaseActivity implements View.OnClickList
             case R.id.alter_btn://修改手机号
                 // Both fields are re-read and trimmed on every tap, so validation and the request
                 // always use the text currently entered.
-                phone = login_phone_edt.getText().toString().trim();
-                code = login_code_edt.getText().toString().trim();
+                phone = alter_phone_edt.getText().toString().trim();
+                code = alter_code_edt.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.popUpToast("请输入手机号！");
                 } else if (phone.length() != 11) {
@@ -86,12 +83,12 @@ public class AlterPhoneActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.popUpToast("请输入验证码！");
                 } else {
 
-                    loginByPwd();
+                    updatePhone();
                 }
                 break;
             case R.id.alter_getcode_tv://获取验证码
 
-                phone = login_phone_edt.getText().toString().trim();
+                phone = alter_phone_edt.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.popUpToast("请输入手机号！");
                 } else if (phone.length() != 11) {
@@ -108,7 +105,7 @@ public class AlterPhoneActivity extends BaseActivity implements View.OnClickList
      * Sends the new phone, the SMS code and the session token. A response code of 0 means success
      * and closes the screen. Any other code shows the server's message.
      */
-    public void loginByPwd() {
+    public void updatePhone() {
         showLoadingDialog("正在修改...");
         // Tagging with this activity lets onDestroy cancel the request if it is still pending.
         OkHttpUtils.post().url("https://www.app-server.example/front/user/updatePhone")
@@ -197,14 +194,14 @@ public class AlterPhoneActivity extends BaseActivity implements View.OnClickList
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, e.g. 59999 ms left shows "59s". Disabling on every tick
             // keeps the button locked for the whole countdown.
-            login_getcode_tv.setText(millisUntilFinished / 1000 + "s");
-            login_getcode_tv.setEnabled(false);
+            alter_getcode_tv.setText(millisUntilFinished / 1000 + "s");
+            alter_getcode_tv.setEnabled(false);
         }
 
         @Override
         public void onFinish() {
-            login_getcode_tv.setEnabled(true);
-            login_getcode_tv.setText("获取验证码");
+            alter_getcode_tv.setEnabled(true);
+            alter_getcode_tv.setText("获取验证码");
         }
     }
 

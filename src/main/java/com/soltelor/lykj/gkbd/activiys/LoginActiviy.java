@@ -51,13 +51,13 @@ public class LoginActiviy extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        login_phone_edt = (EditText) findViewById(R.id.login_phone_edt);
-        login_code_edt = (EditText) findViewById(R.id.login_code_edt);
-        login_getcode_tv = (TextView) findViewById(R.id.login_getcode_tv);
-        login_btn = (Button) findViewById(R.id.login_btn);
-        login_usercount_tv = (TextView) findViewById(R.id.login_usercount_tv);
-        login_yhxy_tv = (TextView) findViewById(R.id.login_yhxy_tv);
-        login_argree_img = (ImageView) findViewById(R.id.login_argree_img);
+        login_phone_edt = findViewById(R.id.login_phone_edt);
+        login_code_edt = findViewById(R.id.login_code_edt);
+        login_getcode_tv = findViewById(R.id.login_getcode_tv);
+        login_btn = findViewById(R.id.login_btn);
+        login_usercount_tv = findViewById(R.id.login_usercount_tv);
+        login_yhxy_tv = findViewById(R.id.login_yhxy_tv);
+        login_argree_img = findViewById(R.id.login_argree_img);
 
         /**
          * 设置字体不同颜色
@@ -69,18 +69,18 @@ public class LoginActiviy extends BaseActivity implements View.OnClickListener {
         // For a text like "我已阅读《A》和《B》", the first pair gives 4..7 and the last pair gives 8..11.
         // Each end index is exclusive and includes the closing 》. If there is no 《, the start is
         // -1, and setSpan throws.
-        final int start_yszc = str.indexOf("《");
-        final int end_yszc = str.indexOf("》") + 1;
+        final int start_yhxy = str.indexOf("《");
+        final int end_yhxy = str.indexOf("》") + 1;
         // With only one 《》 pair, the first and last lookups return the same range, so both spans
         // cover the same text.
-        final int start_yhxy = str.lastIndexOf("《");
-        final int end_yhxy = str.lastIndexOf("》") + 1;
+        final int start_yszc = str.lastIndexOf("《");
+        final int end_yszc = str.lastIndexOf("》") + 1;
 
         // Without LinkMovementMethod, the ClickableSpans below never receive taps.
         login_yhxy_tv.setMovementMethod(LinkMovementMethod.getInstance());
         sp.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View widget) {
                 startActivity(new Intent(LoginActiviy.this, XieYiActivity.class).putExtra("url", "https://www.service.example/apkupload/xy/ysxy.htm"));
             }
 
@@ -89,17 +89,17 @@ public class LoginActiviy extends BaseActivity implements View.OnClickListener {
             public void updateDrawState(TextPaint ds) {//设置字体无下划线
                 ds.setColor(getResources().getColor(R.color.mian_color1));
             }
-        }, start_yhxy, end_yhxy, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, start_yszc, end_yszc, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View widget) {
                 startActivity(new Intent(LoginActiviy.this, XieYiActivity.class).putExtra("url", "https://www.service.example/apkupload/xy/yhxy.htm"));
             }
 
             public void updateDrawState(TextPaint ds) {//设置字体无下划线
                 ds.setColor(getResources().getColor(R.color.mian_color1));
             }
-        }, start_yszc, end_yszc, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, start_yhxy, end_yhxy, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         login_yhxy_tv.setText(sp);
     }
 
@@ -150,8 +150,7 @@ public class LoginActiviy extends BaseActivity implements View.OnClickListener {
                 } else if (!isAgree) {
                     ToastUtils.popUpToast("请先阅读并同意《用户协议》和《隐私政策》！");
                 } else {
-                    // This sends the phone number and the SMS code; no password is involved.
-                    loginByPwd();//验证通过 开始登录
+                    loginByCode();//验证通过 开始登录
                 }
                 break;
             case R.id.login_yhxy_tv:
@@ -176,7 +175,7 @@ public class LoginActiviy extends BaseActivity implements View.OnClickListener {
     /**
      * 用户验证码登录
      */
-    public void loginByPwd() {
+    public void loginByCode() {
         showLoadingDialog("正在登录...");
         // The tag(this) lets onDestroy cancel this request by tag.
         OkHttpUtils.post().url("https://www.service.example/front/user/login")
