@@ -50,8 +50,8 @@ public class LoginOneActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews() {
         loginOneActivity=LoginOneActivity.this;
-        login_btn=(Button)findViewById(R.id.login_btn);
-        login_usercount_tv=(TextView) findViewById(R.id.login_usercount_tv);
+        login_btn=findViewById(R.id.login_btn);
+        login_usercount_tv=findViewById(R.id.login_usercount_tv);
     }
 
     @Override
@@ -74,7 +74,8 @@ public class LoginOneActivity extends BaseActivity implements View.OnClickListen
                     showLoadingDialog();
                     // The portrait and landscape page configs are registered before loginAuth, so
                     // the auth page it opens is built from them.
-                    JVerificationInterface.setCustomUIWithConfig(getFullScreenPortraitConfig(), getFullScreenLandscapeConfig());               JVerificationInterface.loginAuth(LoginOneActivity.this, new VerifyListener() {
+                    JVerificationInterface.setCustomUIWithConfig(getFullScreenPortraitConfig(), getFullScreenLandscapeConfig());
+                    JVerificationInterface.loginAuth(LoginOneActivity.this, new VerifyListener() {
                         @Override
                         public void onResult(final int code, final String token, final String operator) {
                             // The SDK result is moved to the UI thread because the handlers hide
@@ -86,10 +87,10 @@ public class LoginOneActivity extends BaseActivity implements View.OnClickListen
                                     // 6000 is the only code treated as success, and only then is
                                     // the token sent to the server. 6002 just closes the loading
                                     // dialog. Every other code opens LoginActiviy.
-                                    if (code == 6000) {
+                                    if (code == ReqestUrl.CODE_LOGIN_SUCCESS) {
                                         toSuccessActivity(token);
                                     }
-                                    else if (code==6002){
+                                    else if (code==ReqestUrl.CODE_LOGIN_CANCELD){
 
                                     }
                                     else {

@@ -25,11 +25,11 @@ public class ReqestUrl {
 
     //header
     public static final String HEADER_CONTENT_TYPE = "application/json;charset=utf-8";
-    // 微信登录成功
+    // 一键登录成功
     public static final int CODE_LOGIN_SUCCESS = 6000;
-    // 微信登录失败
+    // 一键登录失败
     public static final int CODE_LOGIN_FAILED = 6001;
-    // 微信登录取消
+    // 一键登录取消
     public static final int CODE_LOGIN_CANCELD = 6002;
     // 校验成功
     public static final int VERIFY_CONSISTENT = 9000;
@@ -153,11 +153,11 @@ public class ReqestUrl {
                     // login screen starts with nothing stored.
                     BaseApplication.clearShareUtils();
                     BaseApplication.getInstance().exitAllActivity();
-                    Intent intent1 = new Intent(ctx, LoginActiviy.class);
+                    Intent intent = new Intent(ctx, LoginActiviy.class);
                     // With CLEAR_TOP, if a login screen is already in the task, the activities
                     // above it are finished and that screen is reused.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    ctx.startActivity(intent1);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    ctx.startActivity(intent);
                 } else {
                     return result;
                 }
