@@ -1,8 +1,6 @@
 package com.soltelor.lykj.gkbd.activiys;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.soltelor.lykj.gkbd.R;
 import com.soltelor.lykj.gkbd.base.BaseActivity;

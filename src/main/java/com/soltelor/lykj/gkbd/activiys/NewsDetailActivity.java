@@ -12,7 +12,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soltelor.lykj.gkbd.R;
@@ -93,7 +92,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         settings.setDomStorageEnabled(true);//开启DOM
         settings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // File access stays on, but file: pages may not read other files or other origins.
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
@@ -133,7 +132,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 if (!settings.getLoadsImagesAutomatically()) {
                     settings.setLoadsImagesAutomatically(true);
                 }
-              hideLoadingDialog();
+                hideLoadingDialog();
             }
 
             @Override

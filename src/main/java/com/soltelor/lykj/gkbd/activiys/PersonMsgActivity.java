@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -164,7 +163,7 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
                 nickeNameDialog.setOnItemClickLicener(new SetNickeNameDialog.OnItemClickLicener() {
                     @Override
                     public void isSure(String msg) {
-                        saveNickenAME(msg);
+                        saveNickename(msg);
                     }
                 });
                 break;
@@ -335,7 +334,6 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
 
     public void savePhoto(final String frontPhoto) {
         showLoadingDialog("正在保存...");
-        shareUtils.getToken();
         OkHttpUtils.post()
                 .url("https://www.campus-app.example/front/user/updatePhoto")
                 .addParams("token", shareUtils.getToken())
@@ -374,12 +372,11 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
         File file = new File(path);
         // mkdirs returns false when the directory already exists, so its result is not checked and
         // the path is returned either way.
-        if (file.mkdirs()) {
-        }
+        file.mkdirs();
         return path;
     }
 
-    public void saveNickenAME(String nicheng) {
+    public void saveNickename(String nicheng) {
         showLoadingDialog("正在保存...");
         OkHttpUtils.post()
                 .url("https://www.campus-app.example/front/user/updateNicheng")
@@ -425,7 +422,7 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
                 }else {
                     sex = "2";
                 }
-                saveSexAME(sex);
+                saveSex(sex);
             }
         })
                 .setSubmitText("确定")//确定按钮文字
@@ -449,7 +446,7 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
     /**
      * Sends the value chosen in the picker as xingbie, together with the user token.
      */
-    public void saveSexAME(String xingbie) {
+    public void saveSex(String xingbie) {
         showLoadingDialog("正在保存...");
         OkHttpUtils.post()
                 .url("https://www.campus-app.example/front/user/updateXingbie")

@@ -70,7 +70,7 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
      * One field is shared by both confirmation dialogs. Each click builds a new dialog and
      * replaces the reference.
      */
-    private NoticeMessgeDialog applyCarDialog = null;
+    private NoticeMessgeDialog noticeDialog = null;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -93,10 +93,10 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
                 startActivity(new Intent(this, AboutUsActivity.class));
                 break;
             case R.id.exit_btn:
-                applyCarDialog = new NoticeMessgeDialog(this);
-                applyCarDialog.show();
-                applyCarDialog.setNoticeTv("您确定要退出程序吗？");
-                applyCarDialog.setOnItemClickLicener(new NoticeMessgeDialog.OnItemClickLicener() {
+                noticeDialog = new NoticeMessgeDialog(this);
+                noticeDialog.show();
+                noticeDialog.setNoticeTv("您确定要退出程序吗？");
+                noticeDialog.setOnItemClickLicener(new NoticeMessgeDialog.OnItemClickLicener() {
                     @Override
                     public void isSure() {
                         // Logout clears the stored user info first. It then closes every activity
@@ -110,11 +110,11 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
                 });
                 break;
             case R.id.seting_zxzh_rel:
-                applyCarDialog = new NoticeMessgeDialog(this);
-                applyCarDialog.show();
+                noticeDialog = new NoticeMessgeDialog(this);
+                noticeDialog.show();
                 // Deletion runs only after the user confirms in the dialog.
-                applyCarDialog.setNoticeTv("您确定要注销此账号吗，注销后你的手机号将不可登录？");
-                applyCarDialog.setOnItemClickLicener(new NoticeMessgeDialog.OnItemClickLicener() {
+                noticeDialog.setNoticeTv("您确定要注销此账号吗，注销后你的手机号将不可登录？");
+                noticeDialog.setOnItemClickLicener(new NoticeMessgeDialog.OnItemClickLicener() {
                     @Override
                     public void isSure() {
                         zhuXiaoZhangHao();

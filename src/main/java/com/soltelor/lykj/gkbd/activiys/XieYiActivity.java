@@ -2,8 +2,6 @@ package com.soltelor.lykj.gkbd.activiys;
 
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.soltelor.lykj.gkbd.R;
 import com.soltelor.lykj.gkbd.base.BaseActivity;
@@ -24,9 +22,9 @@ public class XieYiActivity extends BaseActivity implements View.OnClickListener{
         // This is null if the caller passed no "url" extra. VipPayActivity passes the purchase
         // agreement page.
         url=getIntent().getStringExtra("url");
-        titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        titlebarview = findViewById(R.id.titlebarview);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("");
         ImmersionBar.with(this)
                 .keyboardEnable(true)
