@@ -145,8 +145,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.main_vip_ll:
-                Intent intent1 = new Intent(this, VipPayActivity.class);
-                startActivity(intent1);
+                Intent vipIntent = new Intent(this, VipPayActivity.class);
+                startActivity(vipIntent);
                 break;
 
 
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Only ACTION_DOWN is checked, so one press is counted once and not again on key-up.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            if ((System.currentTimeMillis() - this.previousBack) <= (long) (3 * 1000)) {
+            if ((System.currentTimeMillis() - this.previousBack) <= 3 * 1000) {
                 finish();
             } else {
                 previousBack = System.currentTimeMillis();
@@ -354,8 +354,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // This is an exact string comparison with the server's version. Any difference
                 // shows the dialog, including an older server version, and equal strings show
                 // nothing.
-                String s = SysUtils.getVersionName(MainActivity.this);
-                if (!s.equals(updateApp.getNewVersion())) {
+                String versionName = SysUtils.getVersionName(MainActivity.this);
+                if (!versionName.equals(updateApp.getNewVersion())) {
                     updateAppManager.showDialogFragment();
                 }
             }
@@ -383,10 +383,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String s = ReqestUrl.rebacRequestJson(response, MainActivity.this);
+                        String json = ReqestUrl.rebacRequestJson(response, MainActivity.this);
                         // The config is stored only when rebacRequestJson returns non-null for the
                         // response.
-                        if (s != null) {
+                        if (json != null) {
                             ConfigEntity config = JsonUtils.getObject(response, ConfigEntity.class);
                             shareUtils.setxgcs(config.count);
                             shareUtils.setHBJE(config.money);

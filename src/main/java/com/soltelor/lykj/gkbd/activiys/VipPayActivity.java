@@ -8,7 +8,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -66,13 +65,13 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initViews() {
         vipPayActivity=this;
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
+        reback_btn = findViewById(R.id.reback_btn);
         right_imge=findViewById(R.id.reback_img);
         right_imge.setImageResource(R.mipmap.white_jt);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("VIP");
         titleTv.setTextColor(getResources().getColor(R.color.white));
-        titlebarview=(RelativeLayout)findViewById(R.id.titlebarview);
+        titlebarview=findViewById(R.id.titlebarview);
         titlebarview.setBackgroundColor(getResources().getColor(R.color.trans));
         ImmersionBar.with(this)
                 .keyboardEnable(true)
@@ -90,8 +89,8 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
         vip_ffxy_tv=findViewById(R.id.vip_ffxy_tv);
         vip_argree_img=findViewById(R.id.vip_argree_img);
         pay_gmrs_tv=findViewById(R.id.pay_gmrs_tv);
-        homescroll= (ObservableScrollView) findViewById(R.id.vipscrollview);
-        vip_gif= (ImageView) findViewById(R.id.vip_gif);
+        homescroll= findViewById(R.id.vipscrollview);
+        vip_gif= findViewById(R.id.vip_gif);
         // SOURCE caches the original GIF data, not the resized frames.
         Glide.with(this).load(R.drawable.vip_gif).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(vip_gif);
     }
