@@ -20,7 +20,7 @@ public class AppConfig {
      * Each call returns a new list. Key is the display label and value is the category code.
      */
     public static List<FilterEntity> getNewsTypes() {
-        List<FilterEntity> List =new ArrayList<FilterEntity>();
+        List<FilterEntity> list =new ArrayList<FilterEntity>();
         FilterEntity bean_zc = new FilterEntity();
         bean_zc.setKey("高考政策");
         bean_zc.setValue("1");
@@ -42,11 +42,11 @@ public class AppConfig {
         bean_kt.setValue("5");
 
         // The order of these adds sets the order of the returned list.
-        List.add(bean_zc);
-        List.add(bean_dt);
-        List.add(bean_zy);
-        List.add(bean_yx);
-        List.add(bean_kt);
-        return List;
+        list.add(bean_zc);
+        list.add(bean_dt);
+        list.add(bean_zy);
+        list.add(bean_yx);
+        list.add(bean_kt);
+        return list;
     }
 }

@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (null != mLoadingDialog) {
             // The loading dialog layout must contain tv_load_dialog. The text stays on the dialog
             // for later calls to showLoadingDialog().
-            TextView tv_msg = ((TextView) (mLoadingDialog.findViewById(R.id.tv_load_dialog)));
+            TextView tv_msg = mLoadingDialog.findViewById(R.id.tv_load_dialog);
             tv_msg.setText(msg);
             mLoadingDialog.show();
         }

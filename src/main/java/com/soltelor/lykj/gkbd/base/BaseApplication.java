@@ -31,7 +31,7 @@ public class BaseApplication extends Application {
     /**
      * Static and shared by all callers; it holds strong references until removeActivity is called.
      */
-    private static List<Activity> activityList = new LinkedList();
+    private static List<Activity> activityList = new LinkedList<>();
     public static BaseApplication myApp = null;
 
     @Override
@@ -105,7 +105,7 @@ public class BaseApplication extends Application {
         //x5内核初始化接口
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Loaded) {
                 // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
                 if (QbSdk.canLoadX5(getApplicationContext()) && !TbsDownloader.isDownloading()) {
                     TbsDownloader.startDownload(getApplicationContext());

@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initDatas();  //初始化填充页面数据
 
-    protected void onFragmentVisibleChange(boolean b) {
+    protected void onFragmentVisibleChange(boolean isVisible) {
 
     }
 
@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showLoadingDialog(String msg) {
         if (null != mLoadingDialog) {
-            TextView tv_msg = ((TextView) (mLoadingDialog.findViewById(R.id.tv_load_dialog)));
+            TextView tv_msg = mLoadingDialog.findViewById(R.id.tv_load_dialog);
             tv_msg.setText(msg);
             mLoadingDialog.show();
         }

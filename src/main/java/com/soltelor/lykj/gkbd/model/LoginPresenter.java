@@ -24,7 +24,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         addDisposable(apiServer.login(params), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel respBody) {
-                ((LoginView) baseView).onTextSuccess(respBody);
+                baseView.onTextSuccess(respBody);
             }
 
             @Override

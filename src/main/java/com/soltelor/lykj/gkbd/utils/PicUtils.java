@@ -41,12 +41,12 @@ public class PicUtils {
     }
 
     /**
-     * path is a drawable resource id, not a file path. SOURCE caches the original data on disk
-     * rather than the resized result.
+     * resId is a drawable resource id. SOURCE caches the original data on disk rather than the
+     * resized result.
      */
-    public static void showGigImg(Context imageView_Context, ImageView imgView_Photo, int path) {
+    public static void showGigImg(Context imageView_Context, ImageView imgView_Photo, int resId) {
         Glide.with(imageView_Context)
-                .load(path)
+                .load(resId)
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imgView_Photo);
