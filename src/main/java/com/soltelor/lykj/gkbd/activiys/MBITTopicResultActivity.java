@@ -3,7 +3,6 @@ package com.soltelor.lykj.gkbd.activiys;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soltelor.lykj.gkbd.R;
@@ -40,21 +39,21 @@ public class MBITTopicResultActivity extends BaseActivity implements View.OnClic
         // treats null and "" alike.
         mbti=getIntent().getStringExtra("mbti");
         result=getIntent().getStringExtra("result");
-        reback_btn=(RelativeLayout)findViewById(R.id.reback_btn);
-        titleTv=(TextView)findViewById(R.id.titlebar_title_tv);
+        reback_btn=findViewById(R.id.reback_btn);
+        titleTv=findViewById(R.id.titlebar_title_tv);
         titleTv.setText("MBTI职业性格结果");
-        titlebarview=(RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview=findViewById(R.id.titlebarview);
         ImmersionBar.with(this)
                 .keyboardEnable(true)
                 .titleBar(titlebarview)
                 .statusBarDarkFont(true, 0.1f)
                 .init();
-        mbti_r1_tv=(TextView)findViewById(R.id.mbti_r1_tv);
-        mbti_r2_tv=(TextView)findViewById(R.id.mbti_r2_tv);
-        mbti_yd_tv=(TextView)findViewById(R.id.mbti_yd_tv);
-        mbti_qd_tv=(TextView)findViewById(R.id.mbti_qd_tv);
-        mbti_jy_tv=(TextView)findViewById(R.id.mbti_jy_tv);
-        mbti_cxcp_tv=(TextView)findViewById(R.id.mbti_cxcp_tv);
+        mbti_r1_tv=findViewById(R.id.mbti_r1_tv);
+        mbti_r2_tv=findViewById(R.id.mbti_r2_tv);
+        mbti_yd_tv=findViewById(R.id.mbti_yd_tv);
+        mbti_qd_tv=findViewById(R.id.mbti_qd_tv);
+        mbti_jy_tv=findViewById(R.id.mbti_jy_tv);
+        mbti_cxcp_tv=findViewById(R.id.mbti_cxcp_tv);
     }
 
     @Override

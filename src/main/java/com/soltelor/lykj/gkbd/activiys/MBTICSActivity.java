@@ -2,7 +2,6 @@ package com.soltelor.lykj.gkbd.activiys;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,21 +45,21 @@ public class MBTICSActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("MBTI职业性格测试");
-        titlebarview  = (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview  = findViewById(R.id.titlebarview);
         ImmersionBar.with(this)
                 .keyboardEnable(true)
                 .titleBar(titlebarview)
                 .statusBarDarkFont(true, 0.1f)
                 .init();
-        mbti_jieshao_tv = (TextView) findViewById(R.id.mbti_jieshao_tv);
-        mbti_cpyl_recy = (RecyclerView) findViewById(R.id.mbti_cpyl_recy);
+        mbti_jieshao_tv = findViewById(R.id.mbti_jieshao_tv);
+        mbti_cpyl_recy = findViewById(R.id.mbti_cpyl_recy);
         mbti_cpyl_recy.setLayoutManager(new LinearLayoutManager(this));
         cpylAdapter = new MbtiCpylAdapter(this);
         mbti_cpyl_recy.setAdapter(cpylAdapter);
-        mbti_cp_tv = (TextView) findViewById(R.id.mbti_cp_tv);
+        mbti_cp_tv = findViewById(R.id.mbti_cp_tv);
     }
     @Override
     protected int setLayoutId() {

@@ -2,7 +2,6 @@ package com.soltelor.lykj.gkbd.activiys;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soltelor.lykj.gkbd.R;
@@ -52,20 +51,20 @@ public class MBTITopicActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("MBTI职业性格测试");
-        titlebarview  = (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview  = findViewById(R.id.titlebarview);
         ImmersionBar.with(this)
                 .keyboardEnable(true)
                 .titleBar(titlebarview)
                 .statusBarDarkFont(true, 0.1f)
                 .init();
-        mbti_quetsion_tv = (TextView) findViewById(R.id.mbti_quetsion_tv);
-        mbti_anwser1_tv = (TextView) findViewById(R.id.mbti_anwser1_tv);
-        mbti_anwser2_tv = (TextView) findViewById(R.id.mbti_anwser2_tv);
-        mbti_next_tv = (TextView) findViewById(R.id.mbti_next_tv);
-        mbti_number_tv = (TextView) findViewById(R.id.mbti_number_tv);
+        mbti_quetsion_tv = findViewById(R.id.mbti_quetsion_tv);
+        mbti_anwser1_tv = findViewById(R.id.mbti_anwser1_tv);
+        mbti_anwser2_tv = findViewById(R.id.mbti_anwser2_tv);
+        mbti_next_tv = findViewById(R.id.mbti_next_tv);
+        mbti_number_tv = findViewById(R.id.mbti_number_tv);
     }
     @Override
     protected int setLayoutId() {

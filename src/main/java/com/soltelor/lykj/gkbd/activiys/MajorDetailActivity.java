@@ -2,7 +2,6 @@ package com.soltelor.lykj.gkbd.activiys;
 
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,24 +49,24 @@ public class MajorDetailActivity extends BaseActivity implements View.OnClickLis
         kelei = getIntent().getStringExtra("kelei");
         zycode = getIntent().getStringExtra("zycode");
         zyname = getIntent().getStringExtra("zyname");
-        ll_null_data = (LinearLayout) findViewById(R.id.ll_null_data);
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        ll_null_data = findViewById(R.id.ll_null_data);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText(zyname);
-        titlebarview  = (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview  = findViewById(R.id.titlebarview);
         ImmersionBar.with(this)
                 .keyboardEnable(true)
                 .titleBar(titlebarview)
                 .statusBarDarkFont(true, 0.1f)
                 .init();
 
-        zylx_name_tv = (TextView) findViewById(R.id.zylx_name_tv);
+        zylx_name_tv = findViewById(R.id.zylx_name_tv);
         zylx_name_tv.setText(zyname);
 
-        zylx_cotent_tv = (TextView) findViewById(R.id.zylx_cotent_tv);
+        zylx_cotent_tv = findViewById(R.id.zylx_cotent_tv);
         zylx_cotent_tv.setText(kelei+">"+zyname);
 
-        majordetail_recy = (RecyclerView) findViewById(R.id.majordetail_recy);
+        majordetail_recy = findViewById(R.id.majordetail_recy);
         majordetail_recy.setLayoutManager(new LinearLayoutManager(this));
          detailAdapter = new MajorDetailAdapter(this);
         majordetail_recy.setAdapter(detailAdapter);

@@ -53,12 +53,12 @@ public class ProfessionDetailActivity extends BaseActivity implements View.OnCli
                 .titleBar( titlebarview )
                 .statusBarDarkFont(true,0.1f)
                 .init();//初始化
-        zylx_name_tv=(TextView) findViewById(R.id.zylx_name_tv);
+        zylx_name_tv=findViewById(R.id.zylx_name_tv);
         zylx_name_tv.setText(zycode);
-        zylx_cotent_tv=(TextView) findViewById(R.id.zylx_cotent_tv);
+        zylx_cotent_tv=findViewById(R.id.zylx_cotent_tv);
         zylx_cotent_tv.setText(onename+">"+zycode);
 
-        majordetail_recy=(RecyclerView) findViewById(R.id.majordetail_recy);
+        majordetail_recy=findViewById(R.id.majordetail_recy);
         majordetail_recy.setLayoutManager(new LinearLayoutManager(this));
         detailAdapter=new ZhiYeDetailAdapter(this);
         majordetail_recy.setAdapter(detailAdapter);

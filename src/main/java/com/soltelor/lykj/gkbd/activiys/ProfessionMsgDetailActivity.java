@@ -59,7 +59,7 @@ public class ProfessionMsgDetailActivity extends BaseActivity implements View.On
                 .statusBarDarkFont(true,0.1f)
                 .init();//初始化
 
-        zydetali_web=(WebView) findViewById(R.id.zhiyedetali_web);
+        zydetali_web=findViewById(R.id.zhiyedetali_web);
         setWebSetting();
     }
 

@@ -3,8 +3,6 @@ package com.soltelor.lykj.gkbd.activiys;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.soltelor.lykj.gkbd.R;
 import com.soltelor.lykj.gkbd.base.BaseActivity;
@@ -25,9 +23,9 @@ public class XinChouDiaoChaActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initViews() {
         url=getIntent().getStringExtra("url");
-        titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        titlebarview = findViewById(R.id.titlebarview);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("薪酬调查");
         ImmersionBar.with(this)
                 .keyboardEnable(true)

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.soltelor.lykj.gkbd.R;
 import com.soltelor.lykj.gkbd.base.BaseActivity;
@@ -35,14 +34,14 @@ public class ZhuangYeDingWeiActivity extends BaseActivity implements View.OnClic
     protected void initViews() {
         mbti = getIntent().getStringExtra("mbti");
         hld = getIntent().getStringExtra("hld");
-        reback_btn = (RelativeLayout) findViewById(R.id.reback_btn);
-        titleTv = (TextView) findViewById(R.id.titlebar_title_tv);
+        reback_btn = findViewById(R.id.reback_btn);
+        titleTv = findViewById(R.id.titlebar_title_tv);
         titleTv.setText("专业定位");
-        titlebarview = (RelativeLayout) findViewById(R.id.titlebarview);
+        titlebarview = findViewById(R.id.titlebarview);
         ImmersionBar.with(this).keyboardEnable(true).titleBar(titlebarview).statusBarDarkFont(true, 0.1f).init();
 
-        huld_rel = (RelativeLayout) findViewById(R.id.huld_rel);
-        mbti_rel = (RelativeLayout) findViewById(R.id.mbti_rel);
+        huld_rel = findViewById(R.id.huld_rel);
+        mbti_rel = findViewById(R.id.mbti_rel);
     }
 
     @Override
