@@ -31,7 +31,7 @@ public class MajorLibraryActivity extends BaseActivity implements View.OnClickLi
     private TabLayout action_tablayout;
     private ViewPager action_viewpager;
     private List<MajorLibraryFragment> fragments;
-    private MajorLibraryFragment qzwt_fragment,wdhd_fragment;
+    private MajorLibraryFragment bk_fragment,zk_fragment;
     private List<String> titles;
 
     @Override
@@ -90,10 +90,10 @@ public class MajorLibraryActivity extends BaseActivity implements View.OnClickLi
         titles.add("本科");
         titles.add("专科");
         fragments = new ArrayList<MajorLibraryFragment> ();
-        qzwt_fragment = MajorLibraryFragment.newInstance("1");
-        wdhd_fragment = MajorLibraryFragment.newInstance("2");
-        fragments.add(qzwt_fragment );
-        fragments.add(wdhd_fragment );
+        bk_fragment = MajorLibraryFragment.newInstance("1");
+        zk_fragment = MajorLibraryFragment.newInstance("2");
+        fragments.add(bk_fragment );
+        fragments.add(zk_fragment );
         // setupWithViewPager replaces these tabs with titles from getPageTitle. titles and
         // fragments must therefore stay in the same order, index for index.
         for (int i = 0; i < titles.size(); i++) {
@@ -118,9 +118,8 @@ public class MajorLibraryActivity extends BaseActivity implements View.OnClickLi
                     //拿到tabLayout的mTabStrip属性
                     LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
 
-                    // Despite its name, dp5 is computed from 40, and it is used as the margin on
-                    // each side of every tab.
-                    int dp5 = ScreenUtils.dip2px(tabLayout.getContext(),40);
+                    // The margin on each side of every tab.
+                    int tabMargin = ScreenUtils.dip2px(tabLayout.getContext(),40);
 
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
@@ -148,8 +147,8 @@ public class MajorLibraryActivity extends BaseActivity implements View.OnClickLi
                         // 因为源码中线的宽度是根据 tabView的宽度来设置的
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         params.width = width;
-                        params.leftMargin = dp5;
-                        params.rightMargin = dp5;
+                        params.leftMargin = tabMargin;
+                        params.rightMargin = tabMargin;
                         tabView.setLayoutParams(params);
 
                         tabView.invalidate();
