@@ -28,7 +28,7 @@ public class ProfessionDetailActivity extends BaseActivity implements View.OnCli
 
     private ZhiYeDetailAdapter detailAdapter;
 
-    private String onename="",zycode="";
+    private String onename="",twoname="";
     @Override
     protected int setLayoutId() {
         return R.layout.activity_majordetail;
@@ -42,11 +42,11 @@ public class ProfessionDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initViews() {
         onename=getIntent().getStringExtra("onename");
-        zycode=getIntent().getStringExtra("zycode");
+        twoname=getIntent().getStringExtra("zycode");
         ll_null_data=findViewById(R.id.ll_null_data);
         reback_btn=findViewById(R.id.reback_btn);
         titleTv=findViewById(R.id.titlebar_title_tv);
-        titleTv.setText(zycode);
+        titleTv.setText(twoname);
         titlebarview=findViewById(R.id.titlebarview);
         ImmersionBar.with(this)
                 .keyboardEnable(true)
@@ -54,9 +54,9 @@ public class ProfessionDetailActivity extends BaseActivity implements View.OnCli
                 .statusBarDarkFont(true,0.1f)
                 .init();//初始化
         zylx_name_tv=findViewById(R.id.zylx_name_tv);
-        zylx_name_tv.setText(zycode);
+        zylx_name_tv.setText(twoname);
         zylx_cotent_tv=findViewById(R.id.zylx_cotent_tv);
-        zylx_cotent_tv.setText(onename+">"+zycode);
+        zylx_cotent_tv.setText(onename+">"+twoname);
 
         majordetail_recy=findViewById(R.id.majordetail_recy);
         majordetail_recy.setLayoutManager(new LinearLayoutManager(this));
@@ -84,8 +84,8 @@ public class ProfessionDetailActivity extends BaseActivity implements View.OnCli
         showLoadingDialog();
         OkHttpUtils.post()
                 .url("https://api.example/front/zhiye/getZhiyes")
-                .addParams( "type",""+"sanji")
-                .addParams( "name",zycode)
+                .addParams( "type","sanji")
+                .addParams( "name",twoname)
                 .tag(this)
                 .build()
                 .execute(new StringCallback() {
