@@ -209,8 +209,8 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
      * Wraps the HTML fragment from the server in a page with a device-width viewport, full-width
      * images with auto height and 15px margins, so content fits the screen.
      */
-    public String getHtml(String head){
-        String otherstr="<html>" +
+    public String getHtml(String content){
+        String head="<html>" +
                 "<header>" +
                 "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                 "<style type=\"text/css\"> " +
@@ -222,7 +222,7 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
                 "font-size:16px;word-wrap:break-word;" +
                 "}</style>" +
                 "</header>";
-        return otherstr+head+"</html>";
+        return head+content+"</html>";
     }
 
     public void setWebSetting(){

@@ -109,7 +109,7 @@ public class ProfessionMsgDetailActivity extends BaseActivity implements View.On
                 });
     }
     public String getHtml(String content){
-        String html = "<html>" +
+        return "<html>" +
                 "<header>" +
                 "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> "
                 + "<style type=\"text/css\">" +
@@ -118,7 +118,6 @@ public class ProfessionMsgDetailActivity extends BaseActivity implements View.On
                 "</style>" +
                 "</header>" +
                 content +"</html>";
-        return html;
     }
     public  void setWebSetting() {
         final WebSettings settings = zydetali_web.getSettings();
