@@ -334,15 +334,14 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**获取专业招生院校*/
-    public void getApplayList(int pageNum) {
-        // The parameter shadows the pageNum field; this check reads the field, so the blocking
-        // dialog appears only for the first load into an empty list, not for pull-to-refresh or
-        // paging.
-        if (this.pageNum==1&&schoolLists.size()==0)
+    public void getApplayList(int page) {
+        // The blocking dialog appears only for the first load into an empty list, not for
+        // pull-to-refresh or paging.
+        if (pageNum==1&&schoolLists.size()==0)
             showLoadingDialog();
         OkHttpUtils.post()
                 .url("https://www.majorinfo.example/front/zhuanyeXinxi/kaisheyuanxiao")
-                .addParams("page",String.valueOf(pageNum))
+                .addParams("page",String.valueOf(page))
                 .addParams("pageSize",String.valueOf(10))
                 .addParams("zhuanyemingcheng",zhuanyemingcheng)
                 .tag(this)
@@ -351,8 +350,8 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // A failed later page is asked for again by the next load-more.
-                        if (MajorMsgDetailActivity.this.pageNum>1)
-                            MajorMsgDetailActivity.this.pageNum--;
+                        if (pageNum>1)
+                            pageNum--;
                         stopResh();
                         ToastUtils.popUpToast("网络异常，请稍后重试！");
                     }
@@ -368,19 +367,19 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
                                     // An empty result on page 1 clears the adapter so stale rows
                                     // from a previous load are not left showing; an empty later
                                     // page ends loading more.
-                                    if (MajorMsgDetailActivity.this.pageNum==1){
+                                    if (pageNum==1){
                                         ksyxAdapter.reshAdapterData();
                                     }else {
                                         smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
                                 }
                             }else {
-                                if (MajorMsgDetailActivity.this.pageNum>1)
-                                    MajorMsgDetailActivity.this.pageNum--;
+                                if (pageNum>1)
+                                    pageNum--;
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
-                        }else if (MajorMsgDetailActivity.this.pageNum>1){
-                            MajorMsgDetailActivity.this.pageNum--;
+                        }else if (pageNum>1){
+                            pageNum--;
                         }
                         stopResh();
                     }
