@@ -172,29 +172,28 @@ public class OpenMajorsMoreActivity extends BaseActivity implements View.OnClick
                 });
     }
 
-    public void setAdpterDates(List<SchoolMoreZyEntity.SchoolMoreZyData> schoolLists) {
+    public void setAdpterDates(List<SchoolMoreZyEntity.SchoolMoreZyData> datas) {
         if (pageNum == 1) {
-            if (this.schoolLists.size() > 0) {
-                this.schoolLists.clear();
+            if (schoolLists.size() > 0) {
+                schoolLists.clear();
             }
-            this.schoolLists.addAll(schoolLists);
+            schoolLists.addAll(datas);
             smartrefresh.finishRefresh();
-            // Here schoolLists is the page just received, not the field. A full page of 10 allows
-            // another load-more, and a short page marks the end.
-            if (schoolLists.size() >= 10) {
+            // A full page of 10 allows another load-more, and a short page marks the end.
+            if (datas.size() >= 10) {
                 smartrefresh.finishLoadmore();
             }else{
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         } else {
-            this.schoolLists.addAll(schoolLists);
-            if (schoolLists.size() >= 10) {
+            schoolLists.addAll(datas);
+            if (datas.size() >= 10) {
                 smartrefresh.finishLoadmore();
             }else{
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         }
-        libraryAdapter.setAdapterDatas(this.schoolLists);
+        libraryAdapter.setAdapterDatas(schoolLists);
     }
 
     public void stopResh() {
