@@ -38,7 +38,7 @@ public class HLDTopicResultActivity extends BaseActivity implements View.OnClick
     private TextView mbti_cxcp_tv;
 
     private String result = "";
-    private String mbti="";
+    private String hld="";
 
     @Override
     protected int setLayoutId() {
@@ -48,7 +48,7 @@ public class HLDTopicResultActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initDatas() {
         // TextUtils.isEmpty treats null as empty. A score string means the answers still have to
-        // be sent; otherwise the result is looked up by the code held in mbti.
+        // be sent; otherwise the result is looked up by the code held in hld.
         if (!TextUtils.isEmpty(result)) {
             uplodResults();
         } else {
@@ -60,7 +60,7 @@ public class HLDTopicResultActivity extends BaseActivity implements View.OnClick
     protected void initViews() {
         // Both extras are read here, replacing the empty defaults; getStringExtra gives null for
         // an extra that was not supplied.
-        mbti=getIntent().getStringExtra("hld");
+        hld=getIntent().getStringExtra("hld");
         result=getIntent().getStringExtra("result");
         reback_btn = findViewById(R.id.reback_btn);
         titleTv =findViewById(R.id.titlebar_title_tv);
@@ -180,7 +180,7 @@ public class HLDTopicResultActivity extends BaseActivity implements View.OnClick
         showLoadingDialog();
         OkHttpUtils.post().url("https://www.exam-app.example/front/personality/getPersonalityHollandAnswer")
                 .addParams("token",shareUtils.getToken())
-                .addParams("holland",mbti)
+                .addParams("holland",hld)
                 .tag(HLDTopicResultActivity.this)
                 .build().execute(new StringCallback() {
             @Override
@@ -199,7 +199,7 @@ public class HLDTopicResultActivity extends BaseActivity implements View.OnClick
                     // In this branch a list that is not exactly three long counts as a failure and
                     // shows entity.msg.
                     if(entity.code==0&&entity.data!=null&&entity.data.size()==3){
-                        mbti_r1_tv.setText("你是"+mbti+"型人");
+                        mbti_r1_tv.setText("你是"+hld+"型人");
                         mbti_r2_tv.setText(entity.data.get(0).type+ "(" + entity.data.get(0).name  + ")   "+
                                 entity.data.get(1).type+ "(" + entity.data.get(1).name  + ")   "+
                                 entity.data.get(2).type+ "(" + entity.data.get(2).name  + ")   ");
