@@ -1,6 +1,7 @@
 package com.soltelor.lykj.gkbd.activiys;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -36,10 +37,6 @@ import okhttp3.Call;
  * Description:我的成绩页面
  */
 public class MyPerformanceActivity extends BaseActivity implements View.OnClickListener {
-    /**
-     * Province name as it was loaded or picked. While it is non-empty, tapping the province view
-     * does nothing, so the province can only be chosen once per screen.
-     */
     private TextView wdcj_cityxz_tv;
     private TextView sycs_tv;
     private LinearLayout wdcj_kmxz_part;
@@ -50,6 +47,10 @@ public class MyPerformanceActivity extends BaseActivity implements View.OnClickL
     private Button wdcj_save_btn;
     private RecyclerView otherkm_recy;
     private HomeSubjectAdapter subjectAdapter;
+    /**
+     * Province name as it was loaded or picked. While it is non-empty, tapping the province view
+     * does nothing, so the province can only be chosen once per screen.
+     */
     private String sheng="";
     /**
      * Holds "文科" or "理科". It is only checked on save for provinces where ConfigDatas.isNewGaokao
@@ -247,12 +248,12 @@ public class MyPerformanceActivity extends BaseActivity implements View.OnClickL
                                         if(ConfigDatas.isNewGaokao(entity.data.shenfen)){
                                             wdcj_kmxz_part.setVisibility(View.GONE);
                                             otherkm_recy.setVisibility(View.VISIBLE);
-                                            String str=entity.data.xuanke;
+                                            String xuanke=entity.data.xuanke;
                                             // Subjects are restored only when the stored value
                                             // contains a comma. A single subject or an empty value
                                             // leaves the grid without data.
-                                            if(!TextUtils.isEmpty(str)&&str.contains(",")){
-                                                String[] kmznl=str.split(",");
+                                            if(!TextUtils.isEmpty(xuanke)&&xuanke.contains(",")){
+                                                String[] subjectNames=xuanke.split(",");
                                                 List<FilterEntity> entities=ConfigDatas.getHomeSUbject();
                                                 // The extra subject must be added before matching,
                                                 // or a stored "技术" would never be marked selected.
@@ -265,9 +266,9 @@ public class MyPerformanceActivity extends BaseActivity implements View.OnClickL
                                                 }
                                                 // A stored name marks every entry whose value equals
                                                 // it. Names that match nothing are ignored.
-                                                for(int i=0;i<kmznl.length;i++){
+                                                for(int i=0;i<subjectNames.length;i++){
                                                     for(int j=0;j<entities.size();j++){
-                                                        if(kmznl[i].equals(entities.get(j).getValue())){
+                                                        if(subjectNames[i].equals(entities.get(j).getValue())){
                                                             entities.get(j).setSelected(true);
                                                         }
                                                     }
@@ -412,7 +413,7 @@ public class MyPerformanceActivity extends BaseActivity implements View.OnClickL
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color2))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.tv_color1))
