@@ -192,8 +192,8 @@ public class GaoKaoTbDetailActivity extends BaseActivity implements View.OnClick
                         if(entity.data!=null){
                             tbxq_dynf_tv.setText("对应" + entity.data.ywYifenyiduan.nianfen+"年省排名" );
                             // An empty count shows as "--名".
-                            gktbd_pm_tv.setText((TextUtils.isEmpty(entity.data.ywYifenyiduan.leijirenshu)?"--":(entity.data.ywYifenyiduan.leijirenshu)) + "名");
-                            gktbd_tcjks_tv.setText("同成绩考生：" + (TextUtils.isEmpty(entity.data.ywYifenyiduan.benduanrenshu)?"--":(entity.data.ywYifenyiduan.benduanrenshu)) + "名");
+                            gktbd_pm_tv.setText((TextUtils.isEmpty(entity.data.ywYifenyiduan.leijirenshu)?"--":entity.data.ywYifenyiduan.leijirenshu) + "名");
+                            gktbd_tcjks_tv.setText("同成绩考生：" + (TextUtils.isEmpty(entity.data.ywYifenyiduan.benduanrenshu)?"--":entity.data.ywYifenyiduan.benduanrenshu) + "名");
                             if(entity.data.ywPicixian!=null){
                                 // A batch name from the server wins. Without one, fenshu is
                                 // compared with 465: "466" gives "我在本科批", "465" gives "我不在本科批".
@@ -215,7 +215,7 @@ public class GaoKaoTbDetailActivity extends BaseActivity implements View.OnClick
                                 // If ywPicixian is null, neither batch text is updated and the
                                 // previous values stay on screen.
                                 if(entity.data.ywPicixian.fenshu!=null){
-                                    gktbd_pcpm_tv.setText((entity.data.ywPicixian.fenshu) );
+                                    gktbd_pcpm_tv.setText(entity.data.ywPicixian.fenshu);
                                 }else {
                                     gktbd_pcpm_tv.setText("---" );
                                 }

@@ -60,7 +60,7 @@ public class ZhuangYeDingWeiActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reback_btn:
-                ZhuangYeDingWeiActivity.this.finish();
+                finish();
                 break;
             // A non-empty hld opens the result screen, passing it under the extra key "hld";
             // otherwise the test starts.
