@@ -338,10 +338,10 @@ public class SchoolTianBaoThreeActiviy extends BaseActivity implements View.OnCl
                     public void onResponse(String response, int id) {
                         Object resultJson = ReqestUrl.rebacRequestJson(response, SchoolTianBaoThreeActiviy.this);
                         if (resultJson != null) {
-                            SchoolTuiJianEntity mEntity = JsonUtils.getObject(response, SchoolTuiJianEntity.class);
-                            if (mEntity != null && mEntity.code == 0) {
-                                if (mEntity.data != null && mEntity.data.size() > 0) {
-                                    setAdpterDates(mEntity.data);
+                            SchoolTuiJianEntity entity = JsonUtils.getObject(response, SchoolTuiJianEntity.class);
+                            if (entity != null && entity.code == 0) {
+                                if (entity.data != null && entity.data.size() > 0) {
+                                    setAdpterDates(entity.data);
                                 } else {
                                     if (pageNum == 1) {
                                         libraryAdapter.reshAdapterData();
@@ -363,21 +363,21 @@ public class SchoolTianBaoThreeActiviy extends BaseActivity implements View.OnCl
     }
 
     //设置adapter列表数据
-    public void setAdpterDates(List<SchoolTuiJianEntity.SchoolTuiJianData> schooLit) {
+    public void setAdpterDates(List<SchoolTuiJianEntity.SchoolTuiJianData> datas) {
         if (pageNum == 1) {
             if (schoolLists.size() > 0) {
                 schoolLists.clear();
             }
-            schoolLists.addAll(schooLit);
+            schoolLists.addAll(datas);
             smartrefresh.finishRefresh();
-            if (schooLit.size() >= 10) {
+            if (datas.size() >= 10) {
                 smartrefresh.finishLoadmore();
             } else {
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         } else {
-            schoolLists.addAll(schooLit);
-            if (schooLit.size() >= 10) {
+            schoolLists.addAll(datas);
+            if (datas.size() >= 10) {
                 smartrefresh.finishLoadmore();
             } else {
                 smartrefresh.finishLoadmoreWithNoMoreData();
