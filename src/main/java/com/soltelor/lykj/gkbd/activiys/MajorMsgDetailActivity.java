@@ -13,7 +13,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -210,8 +209,8 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
      * Wraps the HTML fragment from the server in a page with a device-width viewport, full-width
      * images with auto height and 15px margins, so content fits the screen.
      */
-    public String getHtml(String head){
-        String otherstr="<html>" +
+    public String getHtml(String content){
+        String head="<html>" +
                 "<header>" +
                 "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                 "<style type=\"text/css\"> " +
@@ -223,7 +222,7 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
                 "font-size:16px;word-wrap:break-word;" +
                 "}</style>" +
                 "</header>";
-        return otherstr+head+"</html>";
+        return head+content+"</html>";
     }
 
     public void setWebSetting(){
@@ -335,15 +334,14 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**获取专业招生院校*/
-    public void getApplayList(int pageNum) {
-        // The parameter shadows the pageNum field; this check reads the field, so the blocking
-        // dialog appears only for the first load into an empty list, not for pull-to-refresh or
-        // paging.
-        if (this.pageNum==1&&schoolLists.size()==0)
+    public void getApplayList(int page) {
+        // The blocking dialog appears only for the first load into an empty list, not for
+        // pull-to-refresh or paging.
+        if (pageNum==1&&schoolLists.size()==0)
             showLoadingDialog();
         OkHttpUtils.post()
                 .url("https://www.majorinfo.example/front/zhuanyeXinxi/kaisheyuanxiao")
-                .addParams("page",String.valueOf(pageNum))
+                .addParams("page",String.valueOf(page))
                 .addParams("pageSize",String.valueOf(10))
                 .addParams("zhuanyemingcheng",zhuanyemingcheng)
                 .tag(this)
@@ -352,8 +350,8 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // A failed later page is asked for again by the next load-more.
-                        if (MajorMsgDetailActivity.this.pageNum>1)
-                            MajorMsgDetailActivity.this.pageNum--;
+                        if (pageNum>1)
+                            pageNum--;
                         stopResh();
                         ToastUtils.popUpToast("网络异常，请稍后重试！");
                     }
@@ -369,19 +367,19 @@ public class MajorMsgDetailActivity extends BaseActivity implements View.OnClick
                                     // An empty result on page 1 clears the adapter so stale rows
                                     // from a previous load are not left showing; an empty later
                                     // page ends loading more.
-                                    if (MajorMsgDetailActivity.this.pageNum==1){
+                                    if (pageNum==1){
                                         ksyxAdapter.reshAdapterData();
                                     }else {
                                         smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
                                 }
                             }else {
-                                if (MajorMsgDetailActivity.this.pageNum>1)
-                                    MajorMsgDetailActivity.this.pageNum--;
+                                if (pageNum>1)
+                                    pageNum--;
                                 ToastUtils.popUpToast("数据格式错误!");
                             }
-                        }else if (MajorMsgDetailActivity.this.pageNum>1){
-                            MajorMsgDetailActivity.this.pageNum--;
+                        }else if (pageNum>1){
+                            pageNum--;
                         }
                         stopResh();
                     }
