@@ -15,7 +15,7 @@ import com.soltelor.lykj.gkbd.R;
  */
 public class LuQuSuanFaSmDialog extends Dialog implements View.OnClickListener {
     private Context context;
-    private TextView mustapplycar_tv;
+    private TextView content_tv;
     private ImageView luqusm_close;
     private OnItemClickLicener onItemClickLicener;
     public LuQuSuanFaSmDialog(Context context) {
@@ -31,7 +31,7 @@ public class LuQuSuanFaSmDialog extends Dialog implements View.OnClickListener {
         // decision.
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        mustapplycar_tv = findViewById(R.id.content_tv);
+        content_tv = findViewById(R.id.content_tv);
         luqusm_close = findViewById(R.id.luqusm_close);
         luqusm_close.setOnClickListener(this);
     }

@@ -18,9 +18,9 @@ import com.soltelor.lykj.gkbd.utils.ToastUtils;
 public class SetNickeNameDialog extends Dialog implements View.OnClickListener {
     private Context context;
     private EditText mubiao_money_edt;
-    private TextView mustapplycar_tv;
-    private TextView sybook_cancle_tv;
-    private TextView sybook_send_tv;
+    private TextView setmb_title_tv;
+    private TextView setmb_cancle_tv;
+    private TextView setmb_send_tv;
     private OnItemClickLicener onItemClickLicener;
     private String userid="";
     public SetNickeNameDialog(Context context) {
@@ -34,12 +34,12 @@ public class SetNickeNameDialog extends Dialog implements View.OnClickListener {
         getWindow().setGravity(Gravity.CENTER_VERTICAL);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        mustapplycar_tv = findViewById(R.id.setmb_title_tv);
-        sybook_send_tv = findViewById(R.id.setmb_send_tv);
-        sybook_send_tv.setText("确定");
-        sybook_cancle_tv = findViewById(R.id.setmb_cancle_tv);
-        sybook_send_tv.setOnClickListener(this);
-        sybook_cancle_tv.setOnClickListener(this);
+        setmb_title_tv = findViewById(R.id.setmb_title_tv);
+        setmb_send_tv = findViewById(R.id.setmb_send_tv);
+        setmb_send_tv.setText("确定");
+        setmb_cancle_tv = findViewById(R.id.setmb_cancle_tv);
+        setmb_send_tv.setOnClickListener(this);
+        setmb_cancle_tv.setOnClickListener(this);
         mubiao_money_edt = findViewById(R.id.mubiao_money_edt);
     }
 
@@ -47,7 +47,7 @@ public class SetNickeNameDialog extends Dialog implements View.OnClickListener {
      * The title view is bound in onCreate, so call this only after show().
      */
     public void setNoticeTv(String string){
-        mustapplycar_tv.setText(string);
+        setmb_title_tv.setText(string);
     }
 
     public void setUserid(String userid) {

@@ -23,8 +23,8 @@ import com.soltelor.lykj.gkbd.activiys.XieYiActivity;
 public class UserXieYiDialog extends Dialog implements View.OnClickListener {
     private Context context;
     private TextView content_xy;
-    private TextView sybook_cancle_tv;
-    private TextView sybook_send_tv;
+    private TextView paycg_cancle_tv;
+    private TextView paycg_agree_tv;
     private TextView userxy_web;
     private OnItemClickLicener onItemClickLicener;
     public UserXieYiDialog(Context context) {
@@ -39,10 +39,10 @@ public class UserXieYiDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         content_xy = findViewById(R.id.content_xy);
-        sybook_send_tv = findViewById(R.id.paycg_agree_tv);
-        sybook_cancle_tv = findViewById(R.id.paycg_cancle_tv);
-        sybook_send_tv.setOnClickListener(this);
-        sybook_cancle_tv.setOnClickListener(this);
+        paycg_agree_tv = findViewById(R.id.paycg_agree_tv);
+        paycg_cancle_tv = findViewById(R.id.paycg_cancle_tv);
+        paycg_agree_tv.setOnClickListener(this);
+        paycg_cancle_tv.setOnClickListener(this);
 
         String linkStr=context.getResources().getString(R.string.user_xy);
         userxy_web= findViewById(R.id.userxy_web);

@@ -28,9 +28,9 @@ public class MyWebView extends WebView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		boolean b = super.onTouchEvent(event);
+		boolean handled = super.onTouchEvent(event);
 		
-		Log.d("touchevent", "touchevent" + b);
+		Log.d("touchevent", "touchevent" + handled);
 		
 		// Super still processes the event, but false reports it as not consumed, so the event goes
 		// on to the parent's onTouchEvent.

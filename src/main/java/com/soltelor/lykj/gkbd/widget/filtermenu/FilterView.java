@@ -129,27 +129,27 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        tvCategoryTitle = (TextView) view.findViewById(R.id.tv_category_title);
-        ivCategoryArrow = (ImageView) view.findViewById(R.id.iv_category_arrow);
-        tvBrandTitle = (TextView) view.findViewById(R.id.tv_brand_title);
-        ivBrandArrow = (ImageView) view.findViewById(R.id.iv_brand_arrow);
-        tvSortTitle = (TextView) view.findViewById(R.id.tv_sort_title);
-        ivSortArrow = (ImageView) view.findViewById(R.id.iv_sort_arrow);
-        tvMonpayTitle = (TextView) view.findViewById(R.id.tv_monpay_title);
-        ivMonpayArrow = (ImageView) view.findViewById(R.id.iv_monpay_arrow);
-        tvFilterTitle = (TextView) view.findViewById(R.id.tv_filter_title);
-        ivFilterArrow = (ImageView) view.findViewById(R.id.iv_filter_arrow);
-        llCategory = (LinearLayout) view.findViewById(R.id.ll_category);
-        llBrand = (LinearLayout) view.findViewById(R.id.ll_brand);
-        llMonpay = (LinearLayout) view.findViewById(R.id.ll_monpay);
-        llSort = (LinearLayout) view.findViewById(R.id.ll_sort);
-        llFilter = (LinearLayout) view.findViewById(R.id.ll_filter);
-        llHeadLayout = (LinearLayout) view.findViewById(R.id.ll_head_layout);
-        llContentListView = (RelativeLayout) view.findViewById(R.id.ll_content_list_view);
+        tvCategoryTitle = view.findViewById(R.id.tv_category_title);
+        ivCategoryArrow = view.findViewById(R.id.iv_category_arrow);
+        tvBrandTitle = view.findViewById(R.id.tv_brand_title);
+        ivBrandArrow = view.findViewById(R.id.iv_brand_arrow);
+        tvSortTitle = view.findViewById(R.id.tv_sort_title);
+        ivSortArrow = view.findViewById(R.id.iv_sort_arrow);
+        tvMonpayTitle = view.findViewById(R.id.tv_monpay_title);
+        ivMonpayArrow = view.findViewById(R.id.iv_monpay_arrow);
+        tvFilterTitle = view.findViewById(R.id.tv_filter_title);
+        ivFilterArrow = view.findViewById(R.id.iv_filter_arrow);
+        llCategory = view.findViewById(R.id.ll_category);
+        llBrand = view.findViewById(R.id.ll_brand);
+        llMonpay = view.findViewById(R.id.ll_monpay);
+        llSort = view.findViewById(R.id.ll_sort);
+        llFilter = view.findViewById(R.id.ll_filter);
+        llHeadLayout = view.findViewById(R.id.ll_head_layout);
+        llContentListView = view.findViewById(R.id.ll_content_list_view);
         viewMaskBg = view.findViewById(R.id.view_mask_bg);
-        filter_lv = (ListView) view.findViewById(R.id.filter_lv);
-        filter_grid = (GridView) view.findViewById(R.id.filter_grid);
-        filter_sure_tv = (TextView) view.findViewById(R.id.filter_sure_tv);
+        filter_lv = view.findViewById(R.id.filter_lv);
+        filter_grid = view.findViewById(R.id.filter_grid);
+        filter_sure_tv = view.findViewById(R.id.filter_sure_tv);
         // The mask and the panel start hidden, so nothing below the header is visible until
         // show().
         viewMaskBg.setVisibility(GONE);
@@ -185,7 +185,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         });
     }
 
-    private FilterEntity shoufuEntity;
+    private FilterEntity selectedEntity;
     private FilterEntity monpayEntity;
     private FilterEntity scookXz;
     private FilterData filterData;//筛选条件结构
@@ -227,19 +227,19 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
             // selected the panel stays open. The sort and filter positions get no callback but
             // still hide.
             case R.id.filter_sure_tv://筛选
-                shoufuEntity = gridAdapter.getSelectData();
-                if (shoufuEntity != null) {
+                selectedEntity = gridAdapter.getSelectData();
+                if (selectedEntity != null) {
                     if (filterPosition == POSITION_BRAND) {
                         if (onItemBrandClickListener != null) {
-                            onItemBrandClickListener.onItemBrandClick(shoufuEntity);
+                            onItemBrandClickListener.onItemBrandClick(selectedEntity);
                         }
                     } else if (filterPosition == POSITION_CATEGORY) {
                         if (onItemCategoryClickListener != null) {
-                            onItemCategoryClickListener.onItemCategoryClick(shoufuEntity);
+                            onItemCategoryClickListener.onItemCategoryClick(selectedEntity);
                         }
                     } else if (filterPosition == POSITION_MONPAY) {
                         if (onItemMonpayClickListener != null) {
-                            onItemMonpayClickListener.onItemMonpayClick(shoufuEntity);
+                            onItemMonpayClickListener.onItemMonpayClick(selectedEntity);
                         }
                     }
 

@@ -51,7 +51,7 @@ public class FilterViewGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.adapter_filtergridview_item, null);
-            holder.filtergrid_name_tv = (TextView) convertView.findViewById(R.id.filtergrid_name_tv);
+            holder.filtergrid_name_tv = convertView.findViewById(R.id.filtergrid_name_tv);
             convertView.setTag(holder);
         } else {
 
@@ -96,8 +96,8 @@ public class FilterViewGridAdapter extends BaseAdapter {
     }
 
     public void setAllFalse() {
-        for (FilterEntity pc : datas) {
-            pc.setSelected(false);
+        for (FilterEntity bean : datas) {
+            bean.setSelected(false);
         }
     }
 

@@ -54,7 +54,7 @@ public class FilterViewLvAdapter extends BaseAdapter {
             // With a null parent, the layout_ attributes of the item root are not applied, and the
             // ListView gives the row default layout params.
             convertView = inflater.inflate(R.layout.adapter_filterlistview_item, null);
-            holder.filterlv_name_tv = (TextView) convertView.findViewById(R.id.filterlv_name_tv);
+            holder.filterlv_name_tv = convertView.findViewById(R.id.filterlv_name_tv);
             convertView.setTag(holder);
         } else {
 
