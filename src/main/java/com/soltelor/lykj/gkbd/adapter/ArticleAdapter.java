@@ -34,10 +34,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         public ImageView artice_photo_img;
         public ViewHolder(View view) {
             super(view);
-            artcle_title = (TextView) view.findViewById(R.id.artcle_title);
-            artcle_time = (TextView) view.findViewById(R.id.artcle_time);
-            artcle_content_tv = (TextView) view.findViewById(R.id.artcle_content_tv);
-            artice_photo_img = (ImageView) view.findViewById(R.id.artice_photo_img);
+            artcle_title = view.findViewById(R.id.artcle_title);
+            artcle_time = view.findViewById(R.id.artcle_time);
+            artcle_content_tv = view.findViewById(R.id.artcle_content_tv);
+            artice_photo_img = view.findViewById(R.id.artice_photo_img);
         }
     }
     public OnItemClicer onItemClicer;

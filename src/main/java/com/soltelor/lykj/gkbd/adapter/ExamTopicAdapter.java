@@ -25,7 +25,7 @@ public class ExamTopicAdapter extends RecyclerView.Adapter<ExamTopicAdapter.View
         public RecyclerView examchild_rec;
         public ViewHolder(View view) {
             super(view);
-            examchild_rec = (RecyclerView) view.findViewById(R.id.examchild_rec);
+            examchild_rec = view.findViewById(R.id.examchild_rec);
         }
     }
     public OnItemClicer onItemClicer;

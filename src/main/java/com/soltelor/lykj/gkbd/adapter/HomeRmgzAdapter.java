@@ -94,8 +94,8 @@ public class HomeRmgzAdapter extends RecyclerView.Adapter<HomeRmgzAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
 
-            rmgz_bh_tv = (TextView) view.findViewById(R.id.rmgz_bh_tv);
-            rmgz_name_tv = (TextView) view.findViewById(R.id.rmgz_name_tv);
+            rmgz_bh_tv = view.findViewById(R.id.rmgz_bh_tv);
+            rmgz_name_tv = view.findViewById(R.id.rmgz_name_tv);
         }
     }
 

@@ -107,7 +107,7 @@ public class HomeSubjectAdapter extends RecyclerView.Adapter<HomeSubjectAdapter.
         public ViewHolder(View view) {
             super(view);
 
-            subject_name_tv = (TextView) view.findViewById(R.id.subject_name_tv);
+            subject_name_tv = view.findViewById(R.id.subject_name_tv);
         }
     }
 

@@ -118,10 +118,10 @@ public class HomeTJAdapter extends RecyclerView.Adapter<HomeTJAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            home_school_name_tv = (TextView) view.findViewById(R.id.home_school_name_tv);
-            home_school_adress = (TextView) view.findViewById(R.id.home_school_adress);
-            scholol_labels = (LabelsView) view.findViewById(R.id.home_school_labels);
-            school_icon = (ImageView) view.findViewById(R.id.school_icon);
+            home_school_name_tv = view.findViewById(R.id.home_school_name_tv);
+            home_school_adress = view.findViewById(R.id.home_school_adress);
+            scholol_labels = view.findViewById(R.id.home_school_labels);
+            school_icon = view.findViewById(R.id.school_icon);
         }
     }
 

@@ -82,7 +82,7 @@ public class LiNianAdapter extends RecyclerView.Adapter<LiNianAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            lnian_item_tv = (TextView) view.findViewById(R.id.lnian_item_tv);
+            lnian_item_tv = view.findViewById(R.id.lnian_item_tv);
         }
     }
 

@@ -78,7 +78,7 @@ public class LiNianRenShuAdapter extends RecyclerView.Adapter<LiNianRenShuAdapte
         public ViewHolder(View view) {
             super(view);
 
-            lnian_item_tv = (TextView) view.findViewById(R.id.lnian_item_tv);
+            lnian_item_tv = view.findViewById(R.id.lnian_item_tv);
         }
     }
 

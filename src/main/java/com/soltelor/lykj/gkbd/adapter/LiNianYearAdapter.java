@@ -76,7 +76,7 @@ public class LiNianYearAdapter extends RecyclerView.Adapter<LiNianYearAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            lininachild_recy = (RecyclerView) view.findViewById(R.id.lininachild_recy);
+            lininachild_recy = view.findViewById(R.id.lininachild_recy);
         }
     }
 

@@ -76,7 +76,7 @@ public class LiNianYearTitleAdapter extends RecyclerView.Adapter<LiNianYearTitle
         public ViewHolder(View view) {
             super(view);
 
-            lnian_item_tv = (TextView) view.findViewById(R.id.lnian_item_tv);
+            lnian_item_tv = view.findViewById(R.id.lnian_item_tv);
         }
     }
 

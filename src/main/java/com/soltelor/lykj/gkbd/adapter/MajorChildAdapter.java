@@ -45,9 +45,9 @@ public class MajorChildAdapter extends RecyclerView.Adapter<MajorChildAdapter.Vi
     public OnItemClicer onItemClicer;
     public interface OnItemClicer {
         /**
-         * The first argument receives erjidaima, the major's code, not a row index.
+         * Receives the major's code (erjidaima) and name.
          */
-        void selectItem(String postion,String titile);
+        void selectItem(String code,String title);
     }
     @Override
     public int getItemCount() {
@@ -88,7 +88,7 @@ public class MajorChildAdapter extends RecyclerView.Adapter<MajorChildAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            majoritem_tv = (TextView) view.findViewById(R.id.majoritem_tv);
+            majoritem_tv = view.findViewById(R.id.majoritem_tv);
         }
     }
 

@@ -72,19 +72,14 @@ public class MajorDetailAdapter extends RecyclerView.Adapter<MajorDetailAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         holder.majoritem_tv.setText(datas.get(position).sanjimingcheng);
 
-        holder
-                .itemView
-                .setOnClickListener(
-                        new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                // The item is read from the list at click time, using the position
-                                // captured at bind, and its id is sent under "zyid".
-                                context.startActivity(
-                                        new Intent(context, MajorMsgDetailActivity.class)
-                                                .putExtra("zyid", datas.get(position).id));
-                            }
-                        });
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The item is read from the list at click time, using the position captured at
+                // bind, and its id is sent under "zyid".
+                context.startActivity(new Intent(context, MajorMsgDetailActivity.class).putExtra("zyid", datas.get(position).id));
+            }
+        });
     }
 
     public void setOnItemClicer(OnItemClicer onItemClicer) {
@@ -102,8 +97,8 @@ public class MajorDetailAdapter extends RecyclerView.Adapter<MajorDetailAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            majoritem_tv = (TextView) view.findViewById(R.id.majordetail_name);
-            majordetail_xuezhi = (TextView) view.findViewById(R.id.majordetail_xuezhi);
+            majoritem_tv = view.findViewById(R.id.majordetail_name);
+            majordetail_xuezhi = view.findViewById(R.id.majordetail_xuezhi);
         }
     }
 }

@@ -107,9 +107,9 @@ public class MajorFenShuKAdapter extends RecyclerView.Adapter<MajorFenShuKAdapte
 
         public ViewHolder(View view) {
             super(view);
-            zyfs_name_tv = (TextView) view.findViewById(R.id.zyfs_name_tv);
-            zyfs_pjf_tv = (TextView) view.findViewById(R.id.zyfs_pjf_tv);
-            zyfs_zjfwc_tv = (TextView) view.findViewById(R.id.zyfs_zjfwc_tv);
+            zyfs_name_tv = view.findViewById(R.id.zyfs_name_tv);
+            zyfs_pjf_tv = view.findViewById(R.id.zyfs_pjf_tv);
+            zyfs_zjfwc_tv = view.findViewById(R.id.zyfs_zjfwc_tv);
         }
     }
 }

@@ -71,13 +71,7 @@ public class MajorKSYXAdapter extends RecyclerView.Adapter<MajorKSYXAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // The logo URL is the fixed base path, then the school name, then "1.png". A name "A"
         // gives ".../xiaohui/A1.png". The name is inserted without encoding.
-        PicUtils.showImageViewToCircle(
-                context,
-                R.mipmap.photo_icon,
-                "https://www.app-host.example/profile/xiaohui/"
-                        + datas.get(position).yuanxiaomingcheng
-                        + "1.png",
-                holder.school_icon);
+        PicUtils.showImageViewToCircle(context, R.mipmap.photo_icon, "https://www.app-host.example/profile/xiaohui/" + datas.get(position).yuanxiaomingcheng + "1.png", holder.school_icon);
 
         // The shared layout has a rank field and labels that this list does not fill. They are
         // hidden on every bind so a recycled row never shows them.
@@ -90,15 +84,10 @@ public class MajorKSYXAdapter extends RecyclerView.Adapter<MajorKSYXAdapter.View
             public void onClick(View v) {
                 // Sends the school id, its name, and "fromgFlag" set to "ZY". The keys are plain
                 // strings, so renaming one here requires the same change wherever it is read.
-                context.startActivity(
-                        new Intent(context, SchoolDetailActivity.class)
-                                .putExtra("id", datas.get(position).id)
-                                .putExtra(
-                                        "schoolName",
-                                        datas.get(position).yuanxiaomingcheng)
-                                .putExtra(
-                                        "fromgFlag",
-                                        "ZY"));
+                context.startActivity(new Intent(context, SchoolDetailActivity.class)
+                        .putExtra("id", datas.get(position).id)
+                        .putExtra("schoolName", datas.get(position).yuanxiaomingcheng)
+                        .putExtra("fromgFlag", "ZY"));
             }
         });
     }
@@ -120,11 +109,11 @@ public class MajorKSYXAdapter extends RecyclerView.Adapter<MajorKSYXAdapter.View
         public LabelsView scholol_labels;
         public ViewHolder(View view) {
             super(view);
-            xx_name_tv=(TextView)view.findViewById(R.id.xx_name_tv);
-            school_pm_tv = (TextView) view.findViewById(R.id.school_pm_tv);
-            school_xz_tv = (TextView) view.findViewById(R.id.school_xz_tv);
-            scholol_labels = (LabelsView) view.findViewById(R.id.scholol_labels);
-            school_icon  =(ImageView)view.findViewById(R.id.school_icon);
+            xx_name_tv= view.findViewById(R.id.xx_name_tv);
+            school_pm_tv = view.findViewById(R.id.school_pm_tv);
+            school_xz_tv = view.findViewById(R.id.school_xz_tv);
+            scholol_labels = view.findViewById(R.id.scholol_labels);
+            school_icon  = view.findViewById(R.id.school_icon);
         }
     }
 }

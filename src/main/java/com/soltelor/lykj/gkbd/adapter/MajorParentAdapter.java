@@ -110,7 +110,7 @@ public class MajorParentAdapter extends RecyclerView.Adapter<MajorParentAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            majoritem_tv = (TextView) view.findViewById(R.id.majoritem_tv);
+            majoritem_tv = view.findViewById(R.id.majoritem_tv);
         }
     }
 }

@@ -85,8 +85,8 @@ public class MbtiCpylAdapter extends RecyclerView.Adapter<MbtiCpylAdapter.ViewHo
 
         public  ViewHolder(View view) {
             super(view);
-            yl_title_tv = (TextView) view.findViewById(R.id. yl_title_tv);
-            yl_content_tv = (TextView) view.findViewById(R.id.yl_content_tv);
+            yl_title_tv = view.findViewById(R.id.yl_title_tv);
+            yl_content_tv = view.findViewById(R.id.yl_content_tv);
         }
     }
 }

@@ -89,7 +89,7 @@ public class OpenMajorsAdapter extends RecyclerView.Adapter<OpenMajorsAdapter.Vi
         public TextView xxxq_kszyname_tv;
         public ViewHolder(View view) {
             super(view);
-            xxxq_kszyname_tv = (TextView) view.findViewById(R.id.xxxq_kszyname_tv);
+            xxxq_kszyname_tv = view.findViewById(R.id.xxxq_kszyname_tv);
         }
     }
 }

@@ -96,7 +96,7 @@ public class OpenMajorsMoreAdapter extends RecyclerView.Adapter<OpenMajorsMoreAd
         public TextView xxxq_kszyname_tv;
         public ViewHolder(View view) {
             super(view);
-            xxxq_kszyname_tv = (TextView) view.findViewById(R.id.xxxq_kszyname_tv);
+            xxxq_kszyname_tv = view.findViewById(R.id.xxxq_kszyname_tv);
         }
     }
 }

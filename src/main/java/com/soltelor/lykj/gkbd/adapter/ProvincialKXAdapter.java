@@ -72,7 +72,7 @@ public class ProvincialKXAdapter extends RecyclerView.Adapter<ProvincialKXAdapte
         public RecyclerView skxchild_rec;
         public ViewHolder(View view) {
             super(view);
-            skxchild_rec = (RecyclerView) view.findViewById(R.id.skxchild_rec);
+            skxchild_rec = view.findViewById(R.id.skxchild_rec);
         }
     }
 }

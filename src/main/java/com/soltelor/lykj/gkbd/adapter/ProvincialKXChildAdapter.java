@@ -19,13 +19,13 @@ import java.util.List;
  * Read-only list of batch rows with four text columns per row.
  */
 public class ProvincialKXChildAdapter extends RecyclerView.Adapter<ProvincialKXChildAdapter.ViewHolder> {
-    private List<PicixianListEntity.PicixianListData> datas = new ArrayList();
+    private List<PicixianListEntity.PicixianListData> datas = new ArrayList<>();
     private Context context;
     public OnItemClicer onItemClicer;
     private ShareUtils shareUtils;
 
     public interface OnItemClicer {
-        void selectItem(int i, String str);
+        void selectItem(int position, String value);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -36,10 +36,10 @@ public class ProvincialKXChildAdapter extends RecyclerView.Adapter<ProvincialKXC
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.pc_name_tv = (TextView) itemView.findViewById(R.id.pc_name_tv);
-            this.pc_kl_tv = (TextView) itemView.findViewById(R.id.pc_kl_tv);
-            this.pc_fs_tv = (TextView) itemView.findViewById(R.id.pc_fs_tv);
-            this.pc_yxqy_tv = (TextView) itemView.findViewById(R.id.pc_yxqy_tv);
+            this.pc_name_tv = itemView.findViewById(R.id.pc_name_tv);
+            this.pc_kl_tv = itemView.findViewById(R.id.pc_kl_tv);
+            this.pc_fs_tv = itemView.findViewById(R.id.pc_fs_tv);
+            this.pc_yxqy_tv = itemView.findViewById(R.id.pc_yxqy_tv);
         }
     }
 

@@ -26,9 +26,9 @@ public class RoundAngleImageAdapter extends BannerAdapter<HomeEntity.HomeData.Ba
 
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(parent.getContext());
-        // -1 is MATCH_PARENT for width and height, so the image fills the banner page; FIT_XY then
-        // stretches it without keeping the aspect ratio.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The image fills the banner page; FIT_XY then stretches it without keeping the aspect
+        // ratio.
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         return new BannerViewHolder(imageView);
     }

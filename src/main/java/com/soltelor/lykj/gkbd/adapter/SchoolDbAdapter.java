@@ -24,7 +24,7 @@ import java.util.List;
  * selection state lives on the data items themselves.
  */
 public class SchoolDbAdapter extends RecyclerView.Adapter<SchoolDbAdapter.ViewHolder> {
-    private List<SchoolListEntity.SchoolListData> datas = new ArrayList();
+    private List<SchoolListEntity.SchoolListData> datas = new ArrayList<>();
     private Context context;
     public OnItemClicer onItemClicer;
     private ShareUtils shareUtils;
@@ -46,13 +46,13 @@ public class SchoolDbAdapter extends RecyclerView.Adapter<SchoolDbAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.xx_name_tv = (TextView) itemView.findViewById(R.id.xx_name_tv);
-            this.school_pm_tv = (TextView) itemView.findViewById(R.id.school_pm_tv);
-            this.school_xz_tv = (TextView) itemView.findViewById(R.id.school_xz_tv);
-            this.scholol_labels = (LabelsView) itemView.findViewById(R.id.scholol_labels);
-            this.school_icon = (ImageView) itemView.findViewById(R.id.school_icon);
-            this.select_img = (ImageView) itemView.findViewById(R.id.select_img);
-            this.xxdb_adddb_tv = (TextView) itemView.findViewById(R.id.xxdb_adddb_tv);
+            this.xx_name_tv = itemView.findViewById(R.id.xx_name_tv);
+            this.school_pm_tv = itemView.findViewById(R.id.school_pm_tv);
+            this.school_xz_tv = itemView.findViewById(R.id.school_xz_tv);
+            this.scholol_labels = itemView.findViewById(R.id.scholol_labels);
+            this.school_icon = itemView.findViewById(R.id.school_icon);
+            this.select_img = itemView.findViewById(R.id.select_img);
+            this.xxdb_adddb_tv = itemView.findViewById(R.id.xxdb_adddb_tv);
         }
     }
 
@@ -89,7 +89,7 @@ public class SchoolDbAdapter extends RecyclerView.Adapter<SchoolDbAdapter.ViewHo
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // The logo URL is the Chinese name plus "1.png"; name "X" gives
         // ".../profile/xiaohui/X1.png", and the name is not URL-encoded.
-        PicUtils.showImageViewToCircle(this.context, (int) R.mipmap.photo_icon, "https://www.school-app.example/profile/xiaohui/" + this.datas.get(position).zhongwenming + "1.png", holder.school_icon);
+        PicUtils.showImageViewToCircle(this.context, R.mipmap.photo_icon, "https://www.school-app.example/profile/xiaohui/" + this.datas.get(position).zhongwenming + "1.png", holder.school_icon);
         holder.xx_name_tv.setText(this.datas.get(position).zhongwenming);
         // Only the exact string "0" shows 公办 (public); null or any other value shows 民办 (private).
         if ("0".equals(this.datas.get(position).shifousili)) {
@@ -98,13 +98,12 @@ public class SchoolDbAdapter extends RecyclerView.Adapter<SchoolDbAdapter.ViewHo
             holder.school_xz_tv.setText(this.datas.get(position).xuexiaoleixing + "|民办|" + this.datas.get(position).suoshujigou);
         }
         if (this.datas.get(position).isSelect) {
-            // 0 is View.VISIBLE and 8 is View.GONE; both branches set every view because rows are
-            // recycled.
-            holder.select_img.setVisibility(0);
+            // Both branches set every view because rows are recycled.
+            holder.select_img.setVisibility(View.VISIBLE);
             holder.xxdb_adddb_tv.setBackground(this.context.getResources().getDrawable(R.drawable.shape_ljsbgray_btn));
             holder.xxdb_adddb_tv.setText("已加入");
         } else {
-            holder.select_img.setVisibility(8);
+            holder.select_img.setVisibility(View.GONE);
             holder.xxdb_adddb_tv.setBackground(this.context.getResources().getDrawable(R.drawable.shape_ljsb_btn));
             holder.xxdb_adddb_tv.setText("加入对比");
         }
@@ -112,9 +111,9 @@ public class SchoolDbAdapter extends RecyclerView.Adapter<SchoolDbAdapter.ViewHo
         // only visible on selected rows.
         holder.select_img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((SchoolListEntity.SchoolListData) SchoolDbAdapter.this.datas.get(position)).setSelect(false);
+                SchoolDbAdapter.this.datas.get(position).setSelect(false);
                 if (SchoolDbAdapter.this.onItemClicer != null) {
-                    SchoolDbAdapter.this.onItemClicer.cancleItem((SchoolListEntity.SchoolListData) SchoolDbAdapter.this.datas.get(position));
+                    SchoolDbAdapter.this.onItemClicer.cancleItem(SchoolDbAdapter.this.datas.get(position));
                 }
                 SchoolDbAdapter.this.notifyDataSetChanged();
             }
@@ -130,10 +129,10 @@ public class SchoolDbAdapter extends RecyclerView.Adapter<SchoolDbAdapter.ViewHo
                 }
                 // Rows that are already selected are not reported again, so selectItem fires once
                 // per selection.
-                if (!((SchoolListEntity.SchoolListData) SchoolDbAdapter.this.datas.get(position)).isSelect) {
-                    ((SchoolListEntity.SchoolListData) SchoolDbAdapter.this.datas.get(position)).setSelect(true);
+                if (!SchoolDbAdapter.this.datas.get(position).isSelect) {
+                    SchoolDbAdapter.this.datas.get(position).setSelect(true);
                     if (SchoolDbAdapter.this.onItemClicer != null) {
-                        SchoolDbAdapter.this.onItemClicer.selectItem((SchoolListEntity.SchoolListData) SchoolDbAdapter.this.datas.get(position));
+                        SchoolDbAdapter.this.onItemClicer.selectItem(SchoolDbAdapter.this.datas.get(position));
                     }
                 }
                 SchoolDbAdapter.this.notifyDataSetChanged();

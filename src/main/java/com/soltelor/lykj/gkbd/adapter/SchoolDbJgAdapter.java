@@ -20,13 +20,13 @@ import java.util.List;
  * Side-by-side comparison rows, one text column per attribute; no views are clickable.
  */
 public class SchoolDbJgAdapter extends RecyclerView.Adapter<SchoolDbJgAdapter.ViewHolder> {
-    private List<SchoolListEntity.SchoolListData> datas = new ArrayList();
+    private List<SchoolListEntity.SchoolListData> datas = new ArrayList<>();
     private Context context;
     public OnItemClicer onItemClicer;
     private ShareUtils shareUtils;
 
     public interface OnItemClicer {
-        void selectItem(int i, String str);
+        void selectItem(int position, String value);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -42,15 +42,15 @@ public class SchoolDbJgAdapter extends RecyclerView.Adapter<SchoolDbJgAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.xxdb_name_tv = (TextView) itemView.findViewById(R.id.xxdb_name_tv);
-            this.xxdb_bkzk_tv = (TextView) itemView.findViewById(R.id.xxdb_bkzk_tv);
-            this.xxdb_jbw_tv = (TextView) itemView.findViewById(R.id.xxdb_jbw_tv);
-            this.xxdb_eyy_tv = (TextView) itemView.findViewById(R.id.xxdb_eyy_tv);
-            this.xxdb_bxlx_tv = (TextView) itemView.findViewById(R.id.xxdb_bxlx_tv);
-            this.xxdb_syl_tv = (TextView) itemView.findViewById(R.id.xxdb_syl_tv);
-            this.xxdb_ssd_tv = (TextView) itemView.findViewById(R.id.xxdb_ssd_tv);
-            this.xxdb_bsd_tv = (TextView) itemView.findViewById(R.id.xxdb_bsd_tv);
-            this.xxdb_jzlpm_tv = (TextView) itemView.findViewById(R.id.xxdb_jzlpm_tv);
+            this.xxdb_name_tv = itemView.findViewById(R.id.xxdb_name_tv);
+            this.xxdb_bkzk_tv = itemView.findViewById(R.id.xxdb_bkzk_tv);
+            this.xxdb_jbw_tv = itemView.findViewById(R.id.xxdb_jbw_tv);
+            this.xxdb_eyy_tv = itemView.findViewById(R.id.xxdb_eyy_tv);
+            this.xxdb_bxlx_tv = itemView.findViewById(R.id.xxdb_bxlx_tv);
+            this.xxdb_syl_tv = itemView.findViewById(R.id.xxdb_syl_tv);
+            this.xxdb_ssd_tv = itemView.findViewById(R.id.xxdb_ssd_tv);
+            this.xxdb_bsd_tv = itemView.findViewById(R.id.xxdb_bsd_tv);
+            this.xxdb_jzlpm_tv = itemView.findViewById(R.id.xxdb_jzlpm_tv);
         }
     }
 

@@ -20,13 +20,13 @@ import java.util.List;
  * banner, which adds a host prefix.
  */
 public class SchoolImageAdapter extends RecyclerView.Adapter<SchoolImageAdapter.ViewHolder> {
-    private List<String> datas = new ArrayList();
+    private List<String> datas = new ArrayList<>();
     private Context context;
     public OnItemClicer onItemClicer;
     private ShareUtils shareUtils;
 
     public interface OnItemClicer {
-        void selectItem(int i, String str);
+        void selectItem(int position, String value);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -34,7 +34,7 @@ public class SchoolImageAdapter extends RecyclerView.Adapter<SchoolImageAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.scool_img = (ImageView) itemView.findViewById(R.id.scool_img);
+            this.scool_img = itemView.findViewById(R.id.scool_img);
         }
     }
 

@@ -26,13 +26,13 @@ import java.util.List;
  * detail screen.
  */
 public class SchoolLibraryAdapter extends RecyclerView.Adapter<SchoolLibraryAdapter.ViewHolder> {
-    private List<SchoolListEntity.SchoolListData> datas = new ArrayList();
+    private List<SchoolListEntity.SchoolListData> datas = new ArrayList<>();
     private Context context;
     public OnItemClicer onItemClicer;
     private ShareUtils shareUtils;
 
     public interface OnItemClicer {
-        void selectItem(int i, String str);
+        void selectItem(int position, String value);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -44,11 +44,11 @@ public class SchoolLibraryAdapter extends RecyclerView.Adapter<SchoolLibraryAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.xx_name_tv = (TextView) itemView.findViewById(R.id.xx_name_tv);
-            this.school_pm_tv = (TextView) itemView.findViewById(R.id.school_pm_tv);
-            this.school_xz_tv = (TextView) itemView.findViewById(R.id.school_xz_tv);
-            this.scholol_labels = (LabelsView) itemView.findViewById(R.id.scholol_labels);
-            this.school_icon = (ImageView) itemView.findViewById(R.id.school_icon);
+            this.xx_name_tv = itemView.findViewById(R.id.xx_name_tv);
+            this.school_pm_tv = itemView.findViewById(R.id.school_pm_tv);
+            this.school_xz_tv = itemView.findViewById(R.id.school_xz_tv);
+            this.scholol_labels = itemView.findViewById(R.id.scholol_labels);
+            this.school_icon = itemView.findViewById(R.id.school_icon);
         }
     }
 
@@ -79,7 +79,7 @@ public class SchoolLibraryAdapter extends RecyclerView.Adapter<SchoolLibraryAdap
     }
 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        PicUtils.showImageViewToCircle(this.context, (int) R.mipmap.photo_icon, "https://www.school-app.example/profile/xiaohui/" + this.datas.get(position).zhongwenming + "1.png", holder.school_icon);
+        PicUtils.showImageViewToCircle(this.context, R.mipmap.photo_icon, "https://www.school-app.example/profile/xiaohui/" + this.datas.get(position).zhongwenming + "1.png", holder.school_icon);
         holder.xx_name_tv.setText(this.datas.get(position).zhongwenming);
         // This is string concatenation, so paiming "12" shows "NO.12" and null shows "NO.null".
         holder.school_pm_tv.setText("NO." + this.datas.get(position).paiming);
@@ -90,9 +90,8 @@ public class SchoolLibraryAdapter extends RecyclerView.Adapter<SchoolLibraryAdap
         }
         // Labels come as one space-separated string; "-" means none
         if (!TextUtils.isEmpty(this.datas.get(position).jiandanbiaoqian) && !"-".equals(this.datas.get(position).jiandanbiaoqian)) {
-            // 0 shows the label view and 8 hides it (GONE); both branches set it because rows are
-            // recycled.
-            holder.scholol_labels.setVisibility(0);
+            // Both branches set the label view because rows are recycled.
+            holder.scholol_labels.setVisibility(View.VISIBLE);
             List<String> labels = new ArrayList<>();
             // Splits on single spaces: "985 211" gives two labels, while "a  b" gives three, the
             // middle one empty.
@@ -106,13 +105,13 @@ public class SchoolLibraryAdapter extends RecyclerView.Adapter<SchoolLibraryAdap
             }
             holder.scholol_labels.setLabels(labels);
         } else {
-            holder.scholol_labels.setVisibility(8);
+            holder.scholol_labels.setVisibility(View.GONE);
         }
         // Launched through the adapter's context with extras "id" and "schoolName"; construct the
         // adapter with an Activity so the start needs no new-task flag.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SchoolLibraryAdapter.this.context.startActivity(new Intent(SchoolLibraryAdapter.this.context, SchoolDetailActivity.class).putExtra("id", ((SchoolListEntity.SchoolListData) SchoolLibraryAdapter.this.datas.get(position)).id).putExtra("schoolName", ((SchoolListEntity.SchoolListData) SchoolLibraryAdapter.this.datas.get(position)).zhongwenming));
+                SchoolLibraryAdapter.this.context.startActivity(new Intent(SchoolLibraryAdapter.this.context, SchoolDetailActivity.class).putExtra("id", SchoolLibraryAdapter.this.datas.get(position).id).putExtra("schoolName", SchoolLibraryAdapter.this.datas.get(position).zhongwenming));
             }
         });
     }

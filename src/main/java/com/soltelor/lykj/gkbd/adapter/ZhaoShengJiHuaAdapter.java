@@ -64,8 +64,7 @@ public class ZhaoShengJiHuaAdapter extends RecyclerView.Adapter<ZhaoShengJiHuaAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_zhaoshengjihua_item, parent, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_zhaoshengjihua_item, parent, false));
     }
 
     @Override
@@ -93,12 +92,12 @@ public class ZhaoShengJiHuaAdapter extends RecyclerView.Adapter<ZhaoShengJiHuaAd
         public ViewHolder(View itemView) {
             super(itemView);
 
-            zsjh_name_tv = (TextView) itemView.findViewById(R.id.zsjh_name_tv);
-            zsjh_pc_tv = (TextView) itemView.findViewById(R.id.zsjh_pc_tv);
-            zsjh_zymc_tv = (TextView) itemView.findViewById(R.id.zsjh_zymc_tv);
-            zsjh_zsrs_tv = (TextView) itemView.findViewById(R.id.zsjh_zsrs_tv);
+            zsjh_name_tv = itemView.findViewById(R.id.zsjh_name_tv);
+            zsjh_pc_tv = itemView.findViewById(R.id.zsjh_pc_tv);
+            zsjh_zymc_tv = itemView.findViewById(R.id.zsjh_zymc_tv);
+            zsjh_zsrs_tv = itemView.findViewById(R.id.zsjh_zsrs_tv);
 
-            zsjh_item_ll = (LinearLayout) itemView.findViewById(R.id.zsjh_item_ll);
+            zsjh_item_ll = itemView.findViewById(R.id.zsjh_item_ll);
 
         }
     }

@@ -60,8 +60,7 @@ public class ZhiYeChildAdapter extends RecyclerView.Adapter<ZhiYeChildAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_major_item, parent, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_major_item, parent, false));
     }
 
     @Override
@@ -88,7 +87,7 @@ public class ZhiYeChildAdapter extends RecyclerView.Adapter<ZhiYeChildAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            majoritem_tv = (TextView) itemView.findViewById(R.id.majoritem_tv);
+            majoritem_tv = itemView.findViewById(R.id.majoritem_tv);
 
         }
     }

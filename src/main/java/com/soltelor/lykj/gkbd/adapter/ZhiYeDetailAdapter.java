@@ -63,8 +63,7 @@ public class ZhiYeDetailAdapter extends RecyclerView.Adapter<ZhiYeDetailAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_majordetail_item, parent, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_majordetail_item, parent, false));
     }
 
     @Override
@@ -92,8 +91,8 @@ public class ZhiYeDetailAdapter extends RecyclerView.Adapter<ZhiYeDetailAdapter.
             super(itemView);
 
             // The field named majoritem_tv is bound to this layout's majordetail_name view.
-            majoritem_tv = (TextView) itemView.findViewById(R.id.majordetail_name);
-            majordetail_xuezhi = (TextView) itemView.findViewById(R.id.majordetail_xuezhi);
+            majoritem_tv = itemView.findViewById(R.id.majordetail_name);
+            majordetail_xuezhi = itemView.findViewById(R.id.majordetail_xuezhi);
 
         }
     }

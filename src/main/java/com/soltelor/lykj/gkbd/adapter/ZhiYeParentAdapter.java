@@ -52,8 +52,7 @@ public class ZhiYeParentAdapter extends RecyclerView.Adapter<ZhiYeParentAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_major_item, parent, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_major_item, parent, false));
     }
 
     @Override
@@ -100,7 +99,7 @@ public class ZhiYeParentAdapter extends RecyclerView.Adapter<ZhiYeParentAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            majoritem_tv = (TextView) itemView.findViewById(R.id.majoritem_tv);
+            majoritem_tv = itemView.findViewById(R.id.majoritem_tv);
 
         }
     }
