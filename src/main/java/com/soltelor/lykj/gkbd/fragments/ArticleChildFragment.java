@@ -33,9 +33,9 @@ import okhttp3.Call;
  */
 public class ArticleChildFragment extends BaseFragment {
 
-    private LinearLayout prduct_null_ll;
-    private RecyclerView product_recy;
-    private ArticleAdapter productAdapter;
+    private LinearLayout article_null_ll;
+    private RecyclerView article_recy;
+    private ArticleAdapter articleAdapter;
     private RefreshLayout smartrefresh;
     private TextView article_title;
     private int pageNum = 1;
@@ -87,7 +87,7 @@ public class ArticleChildFragment extends BaseFragment {
         if (isVisible) {
             isFirst = true;
             pageNum = 1;
-            getProductList(String.valueOf(pageNum));
+            getArticleList(String.valueOf(pageNum));
         } else {
             // Relies on initViews having created articleLists first. If the fragment is hidden
             // with nothing loaded, the next load shows the loading dialog again.
@@ -101,14 +101,14 @@ public class ArticleChildFragment extends BaseFragment {
     @Override
     protected void initViews() {
 
-        prduct_null_ll = (LinearLayout) getView().findViewById(R.id.ll_null_data);
+        article_null_ll = getView().findViewById(R.id.ll_null_data);
         articleLists = new ArrayList<>();
 
         smartrefresh = (RefreshLayout) getView().findViewById(R.id.common_smartrefresh);
-        product_recy = (RecyclerView) getView().findViewById(R.id.commonlist_recy);
-        product_recy.setLayoutManager(new LinearLayoutManager(activity));
-        productAdapter = new ArticleAdapter(activity);
-        product_recy.setAdapter(productAdapter);
+        article_recy = getView().findViewById(R.id.commonlist_recy);
+        article_recy.setLayoutManager(new LinearLayoutManager(activity));
+        articleAdapter = new ArticleAdapter(activity);
+        article_recy.setAdapter(articleAdapter);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ArticleChildFragment extends BaseFragment {
             isFirst = false;
             smartrefresh.resetNoMoreData();
             pageNum = 1;
-            getProductList(String.valueOf(pageNum));
+            getArticleList(String.valueOf(pageNum));
         }
     };
 
@@ -143,12 +143,12 @@ public class ArticleChildFragment extends BaseFragment {
                 smartrefresh.finishLoadmoreWithNoMoreData();
             } else {
                 pageNum++;
-                getProductList(String.valueOf(pageNum));
+                getArticleList(String.valueOf(pageNum));
             }
         }
     };
 
-    public void getProductList(String page) {
+    public void getArticleList(String page) {
         // The dialog shows only until the first response arrives, because any onResponse clears
         // loadingFirst.
         if (loadingFirst) {
@@ -157,7 +157,7 @@ public class ArticleChildFragment extends BaseFragment {
         // The tag lets onDestroy cancel this request.
         OkHttpUtils.post()
                 .url("https://www.exam-portal.example/front/news/list")
-                .addParams("page", String.valueOf(page))
+                .addParams("page", page)
                 .addParams("pageSize", String.valueOf(10))
                 .addParams("type", type)
                 .tag(this)
@@ -176,10 +176,10 @@ public class ArticleChildFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int i) {
                         hideLoadingDialog();
                         loadingFirst = false;
-                        if (ReqestUrl.rebacRequestJson(s, activity) == null) {
+                        if (ReqestUrl.rebacRequestJson(response, activity) == null) {
                             // A later page is asked for again by the next load-more.
                             if (pageNum > 1) {
                                 pageNum--;
@@ -187,7 +187,7 @@ public class ArticleChildFragment extends BaseFragment {
                             stopResh();
                             return;
                         }
-                        ArticleListEntity entity = JsonUtils.getObject(s, ArticleListEntity.class);
+                        ArticleListEntity entity = JsonUtils.getObject(response, ArticleListEntity.class);
                         if (entity != null) {
                             if (entity.code == 0) {
                                 if (entity.data != null && entity.data.size() > 0) {
@@ -196,7 +196,7 @@ public class ArticleChildFragment extends BaseFragment {
                                     // An empty page 1 clears the adapter. An empty later page
                                     // leaves the loaded items in place and ends loading more.
                                     if (pageNum == 1) {
-                                        productAdapter.reshAdapterData();
+                                        articleAdapter.reshAdapterData();
                                     } else {
                                         smartrefresh.finishLoadmoreWithNoMoreData();
                                     }
@@ -231,7 +231,7 @@ public class ArticleChildFragment extends BaseFragment {
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         }
-        productAdapter.setAdapterDatas(articleLists);
+        articleAdapter.setAdapterDatas(articleLists);
     }
 
     /**
@@ -241,9 +241,9 @@ public class ArticleChildFragment extends BaseFragment {
         smartrefresh.finishRefresh();
         smartrefresh.finishLoadmore();
         if (articleLists.size() > 0) {
-            prduct_null_ll.setVisibility(View.GONE);
+            article_null_ll.setVisibility(View.GONE);
         } else {
-            prduct_null_ll.setVisibility(View.VISIBLE);
+            article_null_ll.setVisibility(View.VISIBLE);
         }
     }
 

@@ -49,6 +49,7 @@ import com.soltelor.lykj.gkbd.widget.ScrollTextView;
 import com.soltelor.lykj.gkbd.widget.SportProgressView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.util.BannerUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -104,7 +105,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     public List<HomeEntity.HomeData.BannerData> banners = new ArrayList<>();
     private RoundAngleImageAdapter imageAdapter;
-    private List<String> demographicsList = new ArrayList<>();
+    private List<String> marqueeTitles = new ArrayList<>();
 
     private LuQuSuanFaSmDialog luQuSuanFaSmDialog = null;
 
@@ -361,12 +362,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void initBanner1() {
+    private void initBanner() {
         // The banner uses mContext while the lists use activity; both come from BaseFragment.
         imageAdapter = new RoundAngleImageAdapter(mContext, banners);
         banner.setAdapter(imageAdapter);
         banner.setIndicator(new CircleIndicator(mContext));
-        banner.setIndicatorGravity(1);
+        banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         // The banner corners are rounded by 5dp, converted to pixels for the current screen.
         banner.setBannerRound(BannerUtils.dp2px(5));
     }
@@ -407,10 +408,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 if (homeEntity.data.banners != null && homeEntity.data.banners.size() > 0) {
                                     // The list instance handed to the adapter is cleared and
                                     // refilled, not replaced. The adapter is then recreated around
-                                    // it in initBanner1.
+                                    // it in initBanner.
                                     banners.clear();
                                     banners.addAll(homeEntity.data.banners);
-                                    initBanner1();
+                                    initBanner();
                                 }
                                 if (homeEntity.data.zixunList != null && homeEntity.data.zixunList.size() > 0) {
                                     if (homeEntity.data.zixunList != null && homeEntity.data.zixunList.size() > 0) {
@@ -433,7 +434,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         // The marquee restarts only after getApplayList has supplied titles. onPause stops it
         // again.
-        if (demographicsList.size() > 0)
+        if (marqueeTitles.size() > 0)
             home_marquue.startScroll();
 
         // User info, and with it the statistics panel, is refetched only while getIsFirstRunning
@@ -566,11 +567,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             if (articleListEntity != null && articleListEntity.code == 0) {
                                 if (articleListEntity.data != null && articleListEntity.data.size() > 0) {
                                     for (ArticleListEntity.ArticleListData zixunListData : articleListEntity.data) {
-                                        demographicsList.add(zixunListData.title);
+                                        marqueeTitles.add(zixunListData.title);
                                     }
                                     // The marquee gets its list and starts only when at least one
                                     // title arrived. An error or empty result leaves it idle.
-                                    home_marquue.setList(demographicsList);
+                                    home_marquue.setList(marqueeTitles);
                                     home_marquue.startScroll();
                                 }
                             }
@@ -623,8 +624,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                         // sum differ by one from the true figure.
                                         int percen = Integer.valueOf(ccberil) + Integer.valueOf(wtberil);
                                         sportview.setProgress(Integer.valueOf(ccberil), percen, 100);
-                                    } catch (Exception E) {
-                                        E.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 } else if (gaokaodetailTbEntity.code == 301) {
                                     ToastUtils.popUpToast(gaokaodetailTbEntity.msg);

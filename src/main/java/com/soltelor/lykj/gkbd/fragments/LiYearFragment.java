@@ -50,32 +50,32 @@ public class LiYearFragment extends BaseFragment {
     @Override
     protected void initViews() {
 
-        reback_btn = (RelativeLayout) getView().findViewById(R.id.reback_btn);
+        reback_btn = getView().findViewById(R.id.reback_btn);
         // This tab has no back navigation.
         reback_btn.setVisibility(View.GONE);
-        titleTv = (TextView) getView().findViewById(R.id.titlebar_title_tv);
+        titleTv = getView().findViewById(R.id.titlebar_title_tv);
         titleTv.setText("历年报考人数");
 
-        titlebar_rel = (RelativeLayout) getView().findViewById(R.id.titlebarview);
+        titlebar_rel = getView().findViewById(R.id.titlebarview);
         // titleBar pads the title bar under the status bar. statusBarDarkFont keeps status icons
         // readable on a light bar.
         ImmersionBar.with(this)
                 .keyboardEnable(true)  //解决软键盘与底部输入框冲突问题
                 .titleBar(titlebar_rel).statusBarDarkFont(true, 0.1f).init();
 
-        lnshen_recy = (RecyclerView) getView().findViewById(R.id.lnshen_recy);
+        lnshen_recy = getView().findViewById(R.id.lnshen_recy);
         lnshen_recy.setLayoutManager(new LinearLayoutManager(activity));
         shengAdapter = new LiNianAdapter(activity);
         lnshen_recy.setAdapter(shengAdapter);
 
-        nianfen_recy = (RecyclerView) getView().findViewById(R.id.nianfen_recy);
+        nianfen_recy = getView().findViewById(R.id.nianfen_recy);
         LinearLayoutManager nianfendManager = new LinearLayoutManager(activity);
         nianfendManager.setOrientation(LinearLayoutManager.HORIZONTAL);  //设置方向
         nianfen_recy.setLayoutManager(nianfendManager);
         yearAdapter = new LiNianYearAdapter(activity);
         nianfen_recy.setAdapter(yearAdapter);
 
-        nianfentitle_recy = (RecyclerView) getView().findViewById(R.id.nianfentitle_recy);
+        nianfentitle_recy = getView().findViewById(R.id.nianfentitle_recy);
         LinearLayoutManager nianfentitleManager = new LinearLayoutManager(activity);
         nianfentitleManager.setOrientation(LinearLayoutManager.HORIZONTAL);  //设置方向
         nianfentitle_recy.setLayoutManager(nianfentitleManager);
@@ -85,15 +85,15 @@ public class LiYearFragment extends BaseFragment {
        // Must run after both horizontal lists exist, since each listener refers to the other list.
        setSyncScrollListener();
 
-        scrollview = (ObservableScrollView) getView().findViewById(R.id.scrollview);
+        scrollview = getView().findViewById(R.id.scrollview);
         scrollview.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY) {
 
                 // A vertical scroll drops both sync listeners so that neither keeps driving its
                 // partner.
-                nianfentitle_recy.removeOnScrollListener(mLayerOSL);
-                nianfen_recy.removeOnScrollListener(mRoomOSL);
+                nianfentitle_recy.removeOnScrollListener(mTitleOSL);
+                nianfen_recy.removeOnScrollListener(mYearOSL);
             }
 
         });
@@ -127,9 +127,9 @@ public class LiYearFragment extends BaseFragment {
                 if (e.getAction() == MotionEvent.ACTION_DOWN
                         && nianfen_recy.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                     mLastY = rv.getScrollY();
-                    rv.addOnScrollListener(mLayerOSL);
+                    rv.addOnScrollListener(mTitleOSL);
                 } else if (e.getAction() == MotionEvent.ACTION_UP && rv.getScrollY() == mLastY) {
-                    rv.removeOnScrollListener(mLayerOSL);
+                    rv.removeOnScrollListener(mTitleOSL);
                 }
             }
 
@@ -155,9 +155,9 @@ public class LiYearFragment extends BaseFragment {
                 if (e.getAction() == MotionEvent.ACTION_DOWN
                         && nianfentitle_recy.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                     mLastY = rv.getScrollY();
-                    rv.addOnScrollListener(mRoomOSL);
+                    rv.addOnScrollListener(mYearOSL);
                 } else if (e.getAction() == MotionEvent.ACTION_UP && rv.getScrollY() == mLastY) {
-                    rv.removeOnScrollListener(mRoomOSL);
+                    rv.removeOnScrollListener(mYearOSL);
                 }
             }
 
@@ -167,7 +167,7 @@ public class LiYearFragment extends BaseFragment {
     }
 
     // 标题列表滚动时同步滚动年份列表
-    private final RecyclerView.OnScrollListener mLayerOSL = new MyOnScrollListener() {
+    private final RecyclerView.OnScrollListener mTitleOSL = new MyOnScrollListener() {
         @Override public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             // Moves the partner by the same dx and dy, keeping both columns aligned.
@@ -176,7 +176,7 @@ public class LiYearFragment extends BaseFragment {
     };
 
     // 年份列表滚动时同步滚动标题列表
-    private final RecyclerView.OnScrollListener mRoomOSL = new MyOnScrollListener() {
+    private final RecyclerView.OnScrollListener mYearOSL = new MyOnScrollListener() {
         @Override public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             nianfentitle_recy.scrollBy(dx, dy);
@@ -211,11 +211,11 @@ public class LiYearFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        if (ReqestUrl.rebacRequestJson(s, activity) == null) {
+                    public void onResponse(String response, int i) {
+                        if (ReqestUrl.rebacRequestJson(response, activity) == null) {
                             return;
                         }
-                        LinianListEntity linianListEntity = JsonUtils.getObject(s, LinianListEntity.class);
+                        LinianListEntity linianListEntity = JsonUtils.getObject(response, LinianListEntity.class);
                         if (linianListEntity != null) {
                             if (linianListEntity.code == 0) {
                                 if (linianListEntity.data != null && linianListEntity.data.size() > 0) {

@@ -86,14 +86,14 @@ public class MajorLibraryFragment extends BaseFragment {
     @Override
     protected void initViews() {
 
-        majorparent_recy = (RecyclerView) getView().findViewById(R.id.majorparent_recy);
+        majorparent_recy = getView().findViewById(R.id.majorparent_recy);
         majorparent_recy.setLayoutManager(new LinearLayoutManager(activity));
         parentAdapter = new MajorParentAdapter(activity);
         majorparent_recy.setAdapter(parentAdapter);
 
-        zwzyshu_tv=(TextView)getView().findViewById(R.id.zwzyshu_tv);
+        zwzyshu_tv= getView().findViewById(R.id.zwzyshu_tv);
 
-        majorchild_recy = (RecyclerView) getView().findViewById(R.id.majorchild_recy);
+        majorchild_recy = getView().findViewById(R.id.majorchild_recy);
         majorchild_recy.setLayoutManager(new LinearLayoutManager(activity));
         childAdapter = new MajorChildAdapter(activity);
         majorchild_recy.setAdapter(childAdapter);
@@ -145,12 +145,12 @@ public class MajorLibraryFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int i) {
                         hideLoadingDialog();
-                        if (ReqestUrl.rebacRequestJson(s, activity) == null) {
+                        if (ReqestUrl.rebacRequestJson(response, activity) == null) {
                             return;
                         }
-                        MajorKOneEntity majorKOneEntity = JsonUtils.getObject(s, MajorKOneEntity.class);
+                        MajorKOneEntity majorKOneEntity = JsonUtils.getObject(response, MajorKOneEntity.class);
                         if (majorKOneEntity != null && majorKOneEntity.code == 0) {
                             if (majorKOneEntity.data != null && majorKOneEntity.data.size() > 0) {
                                 parentAdapter.setAdapterDatas(majorKOneEntity.data);
@@ -186,12 +186,12 @@ public class MajorLibraryFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int i) {
                         hideLoadingDialog();
-                        if (ReqestUrl.rebacRequestJson(s, activity) == null) {
+                        if (ReqestUrl.rebacRequestJson(response, activity) == null) {
                             return;
                         }
-                        MajorKOneEntity majorKOneEntity = JsonUtils.getObject(s, MajorKOneEntity.class);
+                        MajorKOneEntity majorKOneEntity = JsonUtils.getObject(response, MajorKOneEntity.class);
                         if (majorKOneEntity != null && majorKOneEntity.code == 0) {
                             if (majorKOneEntity.data != null && majorKOneEntity.data.size() > 0) {
                                 childAdapter.setAdapterDatas(majorKOneEntity.data);

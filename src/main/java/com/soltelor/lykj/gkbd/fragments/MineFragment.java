@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        mine_title_rel = (RelativeLayout) getView().findViewById(R.id.mine_title_rel);
+        mine_title_rel = getView().findViewById(R.id.mine_title_rel);
         // ImmersionBar sizes the title bar for the status bar so the header is not drawn under it.
         // It also uses dark status bar text.
         ImmersionBar.with(this)
@@ -86,26 +86,26 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .titleBar(mine_title_rel)
                 .statusBarDarkFont(true, 0.1f)
                 .init();
-        mine_grxx_rel = (RelativeLayout) getView().findViewById(R.id.mine_grxx_rel);
-        mychengji_rel = (RelativeLayout) getView().findViewById(R.id.mychengji_rel);
-        msgreback_rel = (TextView) getView().findViewById(R.id.msgreback_rel);
-        setting_tv = (TextView) getView().findViewById(R.id.setting_tv);
-        mine_photo = (ImageView) getView().findViewById(R.id.mine_photo);
-        mine_sex_img = (ImageView) getView().findViewById(R.id.mine_sex_img);
-        mine_name_tv = (TextView) getView().findViewById(R.id.mine_name_tv);
-        mine_jianjie_tv = (TextView) getView().findViewById(R.id.mine_jianjie_tv);
-        mine_vip_rel = (RelativeLayout) getView().findViewById(R.id.mine_vip_rel);
-        mine_vip_tv = (TextView) getView().findViewById(R.id.mine_vip_tv);
-        mine_kfphone_tv = (TextView) getView().findViewById(R.id.mine_kfphone_tv);
-        vip_jt = (ImageView) getView().findViewById(R.id.vip_jt);
-        mine_wdcj_tv = (TextView) getView().findViewById(R.id.mine_wdcj_tv);
-        mine_nsddx_tv = (TextView) getView().findViewById(R.id.mine_nsddx_tv);
-        myyxdx_tv = (TextView) getView().findViewById(R.id.myyxdx_tv);
-        myzydw_tv = (TextView) getView().findViewById(R.id.myzydw_tv);
-        mine_wdcj2_tv = (TextView) getView().findViewById(R.id.mine_wdcj2_tv);
-        kflx_ll = (LinearLayout) getView().findViewById(R.id.kflx_ll);
-        mint_wdcj2_ll = (LinearLayout) getView().findViewById(R.id.mint_wdcj2_ll);
-        mint_wnsddx_ll = (LinearLayout) getView().findViewById(R.id.mint_wnsddx_ll);
+        mine_grxx_rel = getView().findViewById(R.id.mine_grxx_rel);
+        mychengji_rel = getView().findViewById(R.id.mychengji_rel);
+        msgreback_rel = getView().findViewById(R.id.msgreback_rel);
+        setting_tv = getView().findViewById(R.id.setting_tv);
+        mine_photo = getView().findViewById(R.id.mine_photo);
+        mine_sex_img = getView().findViewById(R.id.mine_sex_img);
+        mine_name_tv = getView().findViewById(R.id.mine_name_tv);
+        mine_jianjie_tv = getView().findViewById(R.id.mine_jianjie_tv);
+        mine_vip_rel = getView().findViewById(R.id.mine_vip_rel);
+        mine_vip_tv = getView().findViewById(R.id.mine_vip_tv);
+        mine_kfphone_tv = getView().findViewById(R.id.mine_kfphone_tv);
+        vip_jt = getView().findViewById(R.id.vip_jt);
+        mine_wdcj_tv = getView().findViewById(R.id.mine_wdcj_tv);
+        mine_nsddx_tv = getView().findViewById(R.id.mine_nsddx_tv);
+        myyxdx_tv = getView().findViewById(R.id.myyxdx_tv);
+        myzydw_tv = getView().findViewById(R.id.myzydw_tv);
+        mine_wdcj2_tv = getView().findViewById(R.id.mine_wdcj2_tv);
+        kflx_ll = getView().findViewById(R.id.kflx_ll);
+        mint_wdcj2_ll = getView().findViewById(R.id.mint_wdcj2_ll);
+        mint_wnsddx_ll = getView().findViewById(R.id.mint_wnsddx_ll);
     }
 
     @Override
@@ -336,19 +336,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         hideLoadingDialog();
                         if (ReqestUrl.rebacRequestJson(response, activity) != null) {
-                            GaokaodetailTbEntity object = JsonUtils.getObject(response, GaokaodetailTbEntity.class);
-                            if (object != null) {
-                                if (object.code == 0) {
-                                    if (object.data != null) {
+                            GaokaodetailTbEntity gaokaodetailTbEntity = JsonUtils.getObject(response, GaokaodetailTbEntity.class);
+                            if (gaokaodetailTbEntity != null) {
+                                if (gaokaodetailTbEntity.code == 0) {
+                                    if (gaokaodetailTbEntity.data != null) {
                                         // The displayed number is the sum of the three counts, for
                                         // example 5 + 12 + 8 shows "25". The number is left
                                         // unchanged when data is null.
-                                        int mcount = object.data.chongciCount + object.data.wentuoCount + object.data.baoshouCount;
+                                        int mcount = gaokaodetailTbEntity.data.chongciCount + gaokaodetailTbEntity.data.wentuoCount + gaokaodetailTbEntity.data.baoshouCount;
                                         mine_nsddx_tv.setText(mcount + "");
                                     }
                                 } else {
                                     // A non-zero code shows the server's msg as a toast.
-                                    ToastUtils.popUpToast(object.msg);
+                                    ToastUtils.popUpToast(gaokaodetailTbEntity.msg);
                                 }
                             }
                         }

@@ -36,18 +36,18 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        reback_btn = (RelativeLayout) getView().findViewById(R.id.reback_btn);
+        reback_btn = getView().findViewById(R.id.reback_btn);
         reback_btn.setVisibility(View.GONE);
-        titleTv = (TextView) getView().findViewById(R.id.titlebar_title_tv);
+        titleTv = getView().findViewById(R.id.titlebar_title_tv);
         titleTv.setText("资讯");
-        titlebar_rel = (RelativeLayout) getView().findViewById(R.id.titlebarview);//titleBar
+        titlebar_rel = getView().findViewById(R.id.titlebarview);//titleBar
         ImmersionBar.with(this)
                 .keyboardEnable(true)
                 .titleBar(titlebar_rel)
                 .statusBarDarkFont(true, 0.1f)
                 .init();
-        action_tablayout = (TabLayout) getView().findViewById(R.id.news_tablayout);
-        action_viewpager = (ViewPager) getView().findViewById(R.id.news_viewpager);
+        action_tablayout = getView().findViewById(R.id.news_tablayout);
+        action_viewpager = getView().findViewById(R.id.news_viewpager);
         // Keeps one page on each side of the current page.
         action_viewpager.setOffscreenPageLimit(1);
         initTableLayout();
@@ -139,7 +139,7 @@ public class NewsFragment extends BaseFragment {
                     LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
 
                     // 40 dp converted to pixels, used as both the left and right margin.
-                    int dp10 = ScreenUtils.dip2px(tabLayout.getContext(), 40);
+                    int margin = ScreenUtils.dip2px(tabLayout.getContext(), 40);
 
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
@@ -165,8 +165,8 @@ public class NewsFragment extends BaseFragment {
                         //设置tab的宽度和左右间距
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         params.width = width;
-                        params.leftMargin = dp10;
-                        params.rightMargin = dp10;
+                        params.leftMargin = margin;
+                        params.rightMargin = margin;
                         tabView.setLayoutParams(params);
 
                         tabView.invalidate();

@@ -1,5 +1,6 @@
 package com.soltelor.lykj.gkbd.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -63,7 +64,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
     private String zyfsPICI = "";
 
     private RecyclerView xylqfs_zyfs_recy;
-    private List<ZyFsEntity.ZyFsData> schoolLists ;
+    private List<ZyFsEntity.ZyFsData> zyfsLists ;
     private MajorFenShuKAdapter fenShuKAdapter;
     private LinearLayout ll_null_data;
     private int pageNum = 1;
@@ -154,7 +155,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
         smartrefresh.setEnableRefresh(false);
         // Created before any request can complete, because setAdpterDates and footerResh read it
         // without a null check.
-        schoolLists = new ArrayList<>();
+        zyfsLists = new ArrayList<>();
         ll_null_data =  getView().findViewById(R.id.ll_null_data);
         xylqfs_zyfs_recy = getView().findViewById(R.id.xylqfs_zyfs_recy);
         xylqfs_zyfs_recy.setLayoutManager(new LinearLayoutManager(activity));
@@ -230,7 +231,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(20)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.tv_color1))
@@ -268,7 +269,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color2))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.tv_color1))
@@ -305,7 +306,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(20)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.tv_color1))//设置选中项文字颜色
@@ -342,7 +343,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                 .setSubCalSize(18)//确定和取消文字大小
                 .setSubmitColor(getResources().getColor(R.color.tv_color1))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.tv_color1))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
                 .setBgColor(getResources().getColor(R.color.white))//滚轮背景颜色
                 .setContentTextSize(20)//滚轮文字大小
                 .setTextColorCenter(getResources().getColor(R.color.tv_color1))
@@ -376,34 +377,34 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                 // When rebacRequestJson returns null, the response is ignored and the four score
                 // labels keep their previous text.
                 if (ReqestUrl.rebacRequestJson(response, activity) != null) {
-                    YxfsxEntity inqiryDesBean = JsonUtils.getObject(response, YxfsxEntity.class);
+                    YxfsxEntity yxfsxEntity = JsonUtils.getObject(response, YxfsxEntity.class);
                     // An unparsable body or a non-zero code shows a toast and leaves the labels
                     // unchanged.
-                    if (null == inqiryDesBean || inqiryDesBean.code != 0) {
+                    if (null == yxfsxEntity || yxfsxEntity.code != 0) {
                         ToastUtils.popUpToast("数据格式错误!");
                         return;
                     }
                     // Only the first row is shown. Each blank field is displayed as "-".
-                    if (null != inqiryDesBean.data && inqiryDesBean.data.size() > 0) {
-                        if (TextUtils.isEmpty(inqiryDesBean.data.get(0).zuigaofen)) {
+                    if (null != yxfsxEntity.data && yxfsxEntity.data.size() > 0) {
+                        if (TextUtils.isEmpty(yxfsxEntity.data.get(0).zuigaofen)) {
                             zgf_tv.setText("-");
                         } else {
-                            zgf_tv.setText(inqiryDesBean.data.get(0).zuigaofen);
+                            zgf_tv.setText(yxfsxEntity.data.get(0).zuigaofen);
                         }
-                        if (TextUtils.isEmpty(inqiryDesBean.data.get(0).pingjunfen)) {
+                        if (TextUtils.isEmpty(yxfsxEntity.data.get(0).pingjunfen)) {
                             pjf_tv.setText("-");
                         } else {
-                            pjf_tv.setText(inqiryDesBean.data.get(0).pingjunfen);
+                            pjf_tv.setText(yxfsxEntity.data.get(0).pingjunfen);
                         }
-                        if (TextUtils.isEmpty(inqiryDesBean.data.get(0).zuidifen)) {
+                        if (TextUtils.isEmpty(yxfsxEntity.data.get(0).zuidifen)) {
                             zdf_tv.setText("-");
                         } else {
-                            zdf_tv.setText(inqiryDesBean.data.get(0).zuidifen);
+                            zdf_tv.setText(yxfsxEntity.data.get(0).zuidifen);
                         }
-                        if (TextUtils.isEmpty(inqiryDesBean.data.get(0).zuidifenpaiming)) {
+                        if (TextUtils.isEmpty(yxfsxEntity.data.get(0).zuidifenpaiming)) {
                             zjwc_tv.setText("-");
                         } else {
-                            zjwc_tv.setText(inqiryDesBean.data.get(0).zuidifenpaiming);
+                            zjwc_tv.setText(yxfsxEntity.data.get(0).zuidifenpaiming);
                         }
                     } else {
                         // A successful response with no rows resets all four labels to "-", so
@@ -422,7 +423,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
     /**
      * 专业分数
      */
-    public void getApplayList(int pagdindex) {
+    public void getApplayList(int pageIndex) {
         // Same fallback as in getYXFSX, applied to the major score query.
         if (TextUtils.isEmpty(zyfsSheng)) {
             zyfsSheng = shareUtils.getProvince();
@@ -431,7 +432,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
         // call.
         showLoadingDialog();
         OkHttpUtils.post().url("https://www.school-data.example/front/yuanxiaojbxx/zhuanyefenshu")
-                .addParams("page", String.valueOf(pagdindex))
+                .addParams("page", String.valueOf(pageIndex))
                 .addParams("pageSize", String.valueOf(10))
                 .addParams("xuexiao", type + "")
                 .addParams("kelei", zyfsKl)
@@ -452,15 +453,15 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
             @Override
             public void onResponse(String response, int id) {
                 if (ReqestUrl.rebacRequestJson(response, activity) != null) {
-                    ZyFsEntity inqiryDesBean = JsonUtils.getObject(response, ZyFsEntity.class);
-                    if (null == inqiryDesBean || inqiryDesBean.code != 0) {
+                    ZyFsEntity zyFsEntity = JsonUtils.getObject(response, ZyFsEntity.class);
+                    if (null == zyFsEntity || zyFsEntity.code != 0) {
                         if (pageNum > 1) {
                             pageNum--;
                         }
                         ToastUtils.popUpToast("数据格式错误!");
-                    } else if (null != inqiryDesBean.data && inqiryDesBean.data.size() > 0) {
+                    } else if (null != zyFsEntity.data && zyFsEntity.data.size() > 0) {
                         ll_null_data.setVisibility(View.GONE);
-                        setAdpterDates(inqiryDesBean.data);
+                        setAdpterDates(zyFsEntity.data);
                     } else {
                         // An empty result clears the adapter and shows the empty view only on page
                         // 1. On a later page, the rows already shown are kept and loading more ends.
@@ -489,10 +490,10 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
         // pageSize sent in getApplayList, ends paging. For example, 10 rows leave load-more open
         // and 7 rows close it.
         if (pageNum == 1) {
-            if (schoolLists.size() > 0) {
-                schoolLists.clear();
+            if (zyfsLists.size() > 0) {
+                zyfsLists.clear();
             }
-            schoolLists.addAll(list);
+            zyfsLists.addAll(list);
             smartrefresh.resetNoMoreData();
             if (list.size() >= 10) {
                 smartrefresh.finishLoadmore();
@@ -500,14 +501,14 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         } else {
-            schoolLists.addAll(list);
+            zyfsLists.addAll(list);
             if (list.size() >= 10) {
                 smartrefresh.finishLoadmore();
             } else {
                 smartrefresh.finishLoadmoreWithNoMoreData();
             }
         }
-        fenShuKAdapter.setAdapterDatas(schoolLists);
+        fenShuKAdapter.setAdapterDatas(zyfsLists);
     }
 
     public void stopResh() {
@@ -525,7 +526,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
         @Override
         public void onLoadmore(RefreshLayout refreshlayout) {
             if (pageNum == 1) {
-                if (schoolLists.size() < 10) {
+                if (zyfsLists.size() < 10) {
                     smartrefresh.finishLoadmoreWithNoMoreData();
                     return;
                 }
@@ -564,10 +565,10 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
             @Override
             public void onResponse(String response, int id) {
                 if (ReqestUrl.rebacRequestJson(response, activity) != null) {
-                    PiciEntity inqiryDesBean = JsonUtils.getObject(response, PiciEntity.class);
-                    if (null != inqiryDesBean && inqiryDesBean.code == 0 && inqiryDesBean.data != null && inqiryDesBean.data.size() > 0) {
-                        for (PiciEntity.PiCi de : inqiryDesBean.data) {
-                            picixian.add(de.pici);
+                    PiciEntity piciEntity = JsonUtils.getObject(response, PiciEntity.class);
+                    if (null != piciEntity && piciEntity.code == 0 && piciEntity.data != null && piciEntity.data.size() > 0) {
+                        for (PiciEntity.PiCi pici : piciEntity.data) {
+                            picixian.add(pici.pici);
                         }
                     } else {
                         ToastUtils.popUpToast("数据格式错误!");

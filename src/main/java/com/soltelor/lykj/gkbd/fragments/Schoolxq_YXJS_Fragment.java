@@ -51,9 +51,9 @@ public class Schoolxq_YXJS_Fragment extends BaseFragment implements View.OnClick
     public static Schoolxq_YXJS_Fragment newInstance(String value) {
         Bundle bundle = new Bundle();
         bundle.putString("value", value);
-        Schoolxq_YXJS_Fragment hobbyFragment = new Schoolxq_YXJS_Fragment();
-        hobbyFragment.setArguments(bundle);
-        return hobbyFragment;
+        Schoolxq_YXJS_Fragment fragment = new Schoolxq_YXJS_Fragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -77,19 +77,19 @@ public class Schoolxq_YXJS_Fragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initViews() {
-        school_js_tv = (TextView) getView().findViewById(R.id.school_js_tv);
-        school_jsmore_tv = (TextView) getView().findViewById(R.id.school_jsmore_tv);
-        kszy_more_tv = (TextView) getView().findViewById(R.id.kszy_more_tv);
-        yxjs_photo_img = (ImageView) getView().findViewById(R.id.yxjs_photo_img);
+        school_js_tv = getView().findViewById(R.id.school_js_tv);
+        school_jsmore_tv = getView().findViewById(R.id.school_jsmore_tv);
+        kszy_more_tv = getView().findViewById(R.id.kszy_more_tv);
+        yxjs_photo_img = getView().findViewById(R.id.yxjs_photo_img);
 
 
-        xyjs_sylxk_recy = (RecyclerView) getView().findViewById(R.id.xyjs_sylxk_recy);
+        xyjs_sylxk_recy = getView().findViewById(R.id.xyjs_sylxk_recy);
         xyjs_sylxk_recy.setLayoutManager(new GridLayoutManager(activity, 3));
         shuanYiLiuXKAdapter = new ShuanYiLiuXKAdapter(activity);
         xyjs_sylxk_recy.setAdapter(shuanYiLiuXKAdapter);
-        sylxk_null_tv = (TextView) getView().findViewById(R.id.sylxk_null_tv);
+        sylxk_null_tv = getView().findViewById(R.id.sylxk_null_tv);
 
-        xyjs_kszy_recy = (RecyclerView) getView().findViewById(R.id.xyjs_kszy_recy);
+        xyjs_kszy_recy = getView().findViewById(R.id.xyjs_kszy_recy);
         xyjs_kszy_recy.setLayoutManager(new GridLayoutManager(activity, 3));
         openMajorsAdapter = new OpenMajorsAdapter(activity);
         xyjs_kszy_recy.setAdapter(openMajorsAdapter);

@@ -66,9 +66,9 @@ public class Schoolxq_ZSJH_Fragment extends BaseFragment implements View.OnClick
     public static Schoolxq_ZSJH_Fragment newInstance(String value) {
         Bundle bundle = new Bundle();
         bundle.putString("value", value);
-        Schoolxq_ZSJH_Fragment hobbyFragment = new Schoolxq_ZSJH_Fragment();
-        hobbyFragment.setArguments(bundle);
-        return hobbyFragment;
+        Schoolxq_ZSJH_Fragment fragment = new Schoolxq_ZSJH_Fragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -103,30 +103,30 @@ public class Schoolxq_ZSJH_Fragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initViews() {
-        zsb_phone_tv = (TextView) getView().findViewById(R.id.zsb_phone_tv);
+        zsb_phone_tv = getView().findViewById(R.id.zsb_phone_tv);
 
-        zsb_wangzhi_tv = (TextView) getView().findViewById(R.id.zsb_wangzhi_tv);
+        zsb_wangzhi_tv = getView().findViewById(R.id.zsb_wangzhi_tv);
 
-        zsjh_null_tv = (TextView) getView().findViewById(R.id.zsjh_null_tv);
+        zsjh_null_tv = getView().findViewById(R.id.zsjh_null_tv);
 
 
-        zsb_year_tv = (TextView) getView().findViewById(R.id.zsb_year_tv);
+        zsb_year_tv = getView().findViewById(R.id.zsb_year_tv);
 
-        zsb_sheng_tv = (TextView) getView().findViewById(R.id.zsb_sheng_tv);
+        zsb_sheng_tv = getView().findViewById(R.id.zsb_sheng_tv);
         // The saved province, as the label shows; a request made before this falls back to it too.
         sheng=shareUtils.getProvince();
         zsb_sheng_tv.setText(shareUtils.getProvince());
 
-        zsb_kelei_tv = (TextView) getView().findViewById(R.id.zsb_kelei_tv);
+        zsb_kelei_tv = getView().findViewById(R.id.zsb_kelei_tv);
 
-        xyzsjh_recy = (RecyclerView) getView().findViewById(R.id.xyzsjh_recy);
+        xyzsjh_recy = getView().findViewById(R.id.xyzsjh_recy);
         xyzsjh_recy.setLayoutManager(new LinearLayoutManager(activity));
         zsjhAdapter = new SchoolXQZsjhAdapter(activity);
         xyzsjh_recy.setAdapter(zsjhAdapter);
-        zsjh_more_tv = (TextView) getView().findViewById(R.id.zsjh_more_tv);
+        zsjh_more_tv = getView().findViewById(R.id.zsjh_more_tv);
 
 
-        xyzszn_recy = (RecyclerView) getView().findViewById(R.id.xyzszn_recy);
+        xyzszn_recy = getView().findViewById(R.id.xyzszn_recy);
         xyzszn_recy.setLayoutManager(new LinearLayoutManager(activity));
         zsznAdapter = new SchoolXQZsznAdapter(activity);
         xyzszn_recy.setAdapter(zsznAdapter);
@@ -326,14 +326,12 @@ public class Schoolxq_ZSJH_Fragment extends BaseFragment implements View.OnClick
                         // value only gates the update, and parsing below uses the raw response.
                         String jsonStr = ReqestUrl.rebacRequestJson(response, activity);
                         if (jsonStr != null) {
-                            // This local ZSJHEntity hides the SchoolDetailEntity field of the same
-                            // name inside this callback.
-                            ZSJHEntity entity = JsonUtils.getObject(response, ZSJHEntity.class);
-                            if (entity != null && entity.code == 0) {
+                            ZSJHEntity zsjhEntity = JsonUtils.getObject(response, ZSJHEntity.class);
+                            if (zsjhEntity != null && zsjhEntity.code == 0) {
                                 //招生计划数据
-                                if (entity.data != null && entity.data.size() > 0) {
+                                if (zsjhEntity.data != null && zsjhEntity.data.size() > 0) {
                                     zsjh_null_tv.setVisibility(View.GONE);
-                                    zsjhAdapter.setAdapterDatas(entity.data);
+                                    zsjhAdapter.setAdapterDatas(zsjhEntity.data);
                                 } else {
                                     zsjh_null_tv.setVisibility(View.VISIBLE);
                                     // On an empty result the previous rows are cleared, and only
