@@ -195,7 +195,7 @@ public class RecommendTest extends AppTestSupport {
         Activity host = start(MyPerformanceActivity.class);
         KeMuSelectDialog dialog = new KeMuSelectDialog(host);
         List<String> chosen = new ArrayList<>();
-        dialog.setPushTimeClicer(chosen::add);
+        dialog.setPushSubjectClicer(chosen::add);
         dialog.show();
         RecyclerView grid = dialog.findViewById(R.id.otherkm_recy);
         rows(grid);

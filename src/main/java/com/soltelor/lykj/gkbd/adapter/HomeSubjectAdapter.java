@@ -86,7 +86,7 @@ public class HomeSubjectAdapter extends RecyclerView.Adapter<HomeSubjectAdapter.
                     }else{
                         //物理与历史只能选其一
                         if ("物理".equals(datas.get(position).getValue())||"历史".equals(datas.get(position).getValue())) {
-                            getIselectWL();
+                            setWLNotSelect();
                         }
                         datas.get(position).setSelected(true);
                     }
@@ -151,7 +151,7 @@ public class HomeSubjectAdapter extends RecyclerView.Adapter<HomeSubjectAdapter.
      * Deselects both 物理 and 历史. The click handler then selects the tapped one, which keeps the two
      * exclusive.
      */
-    public void getIselectWL(){
+    public void setWLNotSelect(){
         for (FilterEntity data : datas) {
             if ("物理".equals(data.getValue())||"历史".equals(data.getValue())) {
                 data.setSelected(false);

@@ -81,7 +81,7 @@ public class KeMuSelectDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.kmsx_sure_tv:
                 // Without a listener, confirm does nothing: no count check, no toast, no dismiss.
-                if (pushTimeClicer!=null){
+                if (pushSubjectClicer!=null){
                     // Any count other than three shows a toast and keeps the dialog open.
                     if (subjectAdapter.getSelectData().size()==3){
                         // Values are joined with commas in the order getSelectData returns them,
@@ -94,7 +94,7 @@ public class KeMuSelectDialog extends Dialog implements View.OnClickListener {
                                 subjects=subjects+","+bean.getValue();
                             }
                         }
-                        pushTimeClicer.pushTime(subjects);
+                        pushSubjectClicer.pushSubject(subjects);
                         dismiss();
                     }else {
                         ToastUtils.popUpToast("请选择3门科目");
@@ -109,12 +109,12 @@ public class KeMuSelectDialog extends Dialog implements View.OnClickListener {
     /**
      * Receives the comma-joined values of the three selected subjects.
      */
-    public interface  PushTimeClicer{
-        void pushTime(String subject);//选择类型的学科
+    public interface  PushSubjectClicer{
+        void pushSubject(String subject);//选择类型的学科
     }
-    public KeMuSelectDialog.PushTimeClicer pushTimeClicer;
-    public void setPushTimeClicer(KeMuSelectDialog.PushTimeClicer pushTimeClicer) {
-        this.pushTimeClicer = pushTimeClicer;
+    public KeMuSelectDialog.PushSubjectClicer pushSubjectClicer;
+    public void setPushSubjectClicer(KeMuSelectDialog.PushSubjectClicer pushSubjectClicer) {
+        this.pushSubjectClicer = pushSubjectClicer;
     }
 
 
