@@ -104,7 +104,7 @@ public class ArticleChildFragment extends BaseFragment {
         article_null_ll = getView().findViewById(R.id.ll_null_data);
         articleLists = new ArrayList<>();
 
-        smartrefresh = (RefreshLayout) getView().findViewById(R.id.common_smartrefresh);
+        smartrefresh = getView().findViewById(R.id.common_smartrefresh);
         article_recy = getView().findViewById(R.id.commonlist_recy);
         article_recy.setLayoutManager(new LinearLayoutManager(activity));
         articleAdapter = new ArticleAdapter(activity);

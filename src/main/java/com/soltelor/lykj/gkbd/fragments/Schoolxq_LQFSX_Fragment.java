@@ -149,7 +149,7 @@ public class Schoolxq_LQFSX_Fragment extends BaseFragment implements View.OnClic
         getPiCixian();
 
         // 初始化各控件
-        smartrefresh = (RefreshLayout) getView().findViewById(R.id.zyfsx_smartrefresh);
+        smartrefresh = getView().findViewById(R.id.zyfsx_smartrefresh);
         // Pull-down refresh is off. New data comes only from load-more or from the pickers, which
         // reset to page 1.
         smartrefresh.setEnableRefresh(false);
